@@ -3,7 +3,7 @@
 # runs aapt for R and the resource table, and tells Robolectric where both are.
 set -e
 cd "$(dirname "$0")"
-T="$PWD/target"
+T="${1:-$PWD/target}"
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res=(-S src/main/res)

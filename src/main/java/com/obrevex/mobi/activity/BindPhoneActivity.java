@@ -187,7 +187,7 @@ public class BindPhoneActivity extends BaseActivity implements TextView.OnEditor
                     msg.what = 147;
                     msg.arg1 = 1;
                     msg.arg2 = 6;
-                    MessageBus.getInstance().post(msg);
+                    MessageBus.getInstance().send(msg);
                     BindPhoneActivity.this.finish();
                 }
 

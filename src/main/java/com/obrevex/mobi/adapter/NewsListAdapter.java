@@ -183,7 +183,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				// number is above zero.
 				msg.what = 51;
 				msg.arg1 = count;
-				MessageBus.getInstance().sendMessage(msg);
+				MessageBus.getInstance().send(msg);
 			}
 		}		
 		dataList.clear();

@@ -292,8 +292,8 @@ public class FragmentEasynews extends BaseFragment {
         public void onPageSelected(int position) {
             // position indexes channels, so the list must match the adapter's pages.
             currentChannel = channels.get(position);
-            Analytics.trackEvent(activity, "news_channel_switch", "频道", currentChannel.getTitle());
-            Analytics.trackEvent(activity, "home_page_click", "type", "新闻频道切换");
+            Analytics.onEventWithParam(activity, "news_channel_switch", "频道", currentChannel.getTitle());
+            Analytics.onEventWithParam(activity, "home_page_click", "type", "新闻频道切换");
 
         }
     };

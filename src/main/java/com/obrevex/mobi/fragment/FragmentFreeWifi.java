@@ -102,7 +102,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
     private boolean isRunning; //界面是否存活
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_freewifi, container, false);
     }
 
@@ -311,7 +311,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
                 if (!NetworkUtils.isConnected(context)) {
                     Snackbar.make(enableLayout, "联网异常,获取免费WiFi失败,请检查网络后再试", Snackbar.LENGTH_SHORT).show();
                     swipeRefresh.setRefreshing(false);
-                    Analytics.trackEvent(context, "联网失败");
+                    Analytics.onEvent(context, "联网失败");
                     return;
                 }
                 requestScan();
@@ -413,13 +413,13 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
             }
             // 用户输入密码的wifi列表中保留数据
             DataManager.getInstance().saveAp(connectedAp.getSsid(), connectedAp.getBssid(), connectedAp.getPassword(), connectedAp.getSecurity(), null, null, false, 1);
-            Analytics.trackEventWithAttribute(context, "wifi_connect_success", "类型", "用户输入密码连接");
+            Analytics.onEventWithParam(context, "wifi_connect_success", "类型", "用户输入密码连接");
         } else if (connectedAp.is360Wifi()) {
-            Analytics.trackEventWithAttribute(context, "wifi_connect_success", "类型", "360");
+            Analytics.onEventWithParam(context, "wifi_connect_success", "类型", "360");
         } else if (connectedAp.isFromPasswordLibrary()) {
-            Analytics.trackEventWithAttribute(context, "wifi_connect_success", "类型", "星河密码库");
+            Analytics.onEventWithParam(context, "wifi_connect_success", "类型", "星河密码库");
         } else if (connectedAp.isOpenOrSaved()) {
-            Analytics.trackEventWithAttribute(context, "wifi_connect_success", "类型", "无密码或已保存密码");
+            Analytics.onEventWithParam(context, "wifi_connect_success", "类型", "无密码或已保存密码");
         }
     }
 
@@ -443,7 +443,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
         showPasswordDialog(ap, true);
         DataManager.getInstance().deleteAp(ap.getBssid());
         if (ap.is360Wifi()) {
-            Analytics.trackEventWithAttribute(context, "wifi_connect_by_360", "result", "0");
+            Analytics.onEventWithParam(context, "wifi_connect_by_360", "result", "0");
         }
     }
 
@@ -470,17 +470,17 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
         // way.
         if (ap.is360Wifi()) { //连接360安全wifi
             connectBySsid(ap);
-            Analytics.trackEventWithAttribute(context, "wifi_connect_count", "类型", "360");
+            Analytics.onEventWithParam(context, "wifi_connect_count", "类型", "360");
         } else if (ap.isFromPasswordLibrary()) { //连接密码库中的wifi
             connectCrowdPassword(ap);
-            Analytics.trackEventWithAttribute(context, "wifi_connect_count", "类型", "星河密码库");
+            Analytics.onEventWithParam(context, "wifi_connect_count", "类型", "星河密码库");
         } else if (ap.isOpenOrSaved()) {
             connectOpenNetwork(ap);
-            Analytics.trackEventWithAttribute(context, "wifi_connect_count", "类型", "无密码或已保存密码");
+            Analytics.onEventWithParam(context, "wifi_connect_count", "类型", "无密码或已保存密码");
         } else {
             // With no known way to connect, ask the user for a password.
             showPasswordDialog(ap, false);
-            Analytics.trackEventWithAttribute(context, "wifi_connect_count", "类型", "用户输入密码连接");
+            Analytics.onEventWithParam(context, "wifi_connect_count", "类型", "用户输入密码连接");
         }
     }
 
@@ -536,7 +536,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
         Logger.info("connectNotificationWifi");
         // Reuses the list-click path, including its null check and analytics.
         onAccessPointClicked(wifiController.findAccessPoint(ssid));
-        Analytics.trackEventWithAttribute(context, "wifi_notification", "type", "点击");
+        Analytics.onEventWithParam(context, "wifi_notification", "type", "点击");
     }
 
     /**
@@ -553,7 +553,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
             public void onFreeApsLoaded(ArrayList<FreeAp> wifiList) {
                 // Clears the spinner that the refresh button or pull-to-refresh turned on.
                 swipeRefresh.setRefreshing(false);
-                Analytics.trackEvent(context, "刷新WIFI"); //统计手动刷新WIFI
+                Analytics.onEvent(context, "刷新WIFI"); //统计手动刷新WIFI
             }
         });
     }

@@ -27,7 +27,7 @@ public class LoadingFragment extends BaseFragment {
     ImageView errorImage;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.new_search_loading, container, false);
         // Binding happens here, so the views are usable from showLoading onward; they are unbound
         // only in onDestroy.

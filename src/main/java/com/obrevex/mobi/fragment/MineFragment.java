@@ -104,7 +104,7 @@ public class MineFragment extends BaseFragment
                     // Points are reported only for a logged-in user. Otherwise the event is
                     // dropped.
                     if (userManager.isLoggedIn()) {
-                        int userId = userManager.getUser().getId();
+                        long userId = userManager.getUser().getId();
                         int pointsType = msg.arg1;
                         int signal = msg.arg2;
                         // arg2 indexes SignalWeights.WEIGHTS directly, so it must be within that

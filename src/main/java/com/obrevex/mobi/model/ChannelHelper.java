@@ -1,7 +1,7 @@
 package com.obrevex.mobi.model;
 
 import com.alibaba.fastjson.JSON;
-import com.obrevex.mobi.contract.ResponseCallback;
+import com.obrevex.mobi.callback.ResponseCallback;
 import com.obrevex.mobi.greendao.DataManager;
 import com.obrevex.mobi.greendao.model.Channel;
 import com.obrevex.mobi.manager.ApiClient;

@@ -3,7 +3,7 @@ package com.obrevex.mobi.model;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.obrevex.mobi.http.ResponseCallback;
+import com.obrevex.mobi.callback.ResponseCallback;
 import com.obrevex.mobi.util.AppUtils;
 import com.obrevex.mobi.util.BackgroundExecutor;
 import com.obrevex.mobi.util.Logger;

@@ -92,7 +92,7 @@ public class ChannelEditPopup extends BasePopupView {
             @Override
             public void onChannelClick(View view, int position) {
                 // The adapter position is used directly as an index into useChannels.
-                Analytics.logEvent(context, "\u6807\u7b7e",
+                Analytics.onEventWithParam(context, "\u6807\u7b7e",
                         "type", useChannels.get(position).getTitle());
                 selectedIndex = position;
                 dismiss();
@@ -131,12 +131,12 @@ public class ChannelEditPopup extends BasePopupView {
             m.what = 49;
             m.arg1 = selectedIndex;
             m.obj = useChannels;
-            MessageBus.getInstance().post(m);
+            MessageBus.getInstance().send(m);
         } else if (selectedIndex != -1) {
             Message m = Message.obtain();
             m.what = 50;
             m.arg1 = selectedIndex;
-            MessageBus.getInstance().post(m);
+            MessageBus.getInstance().send(m);
         }
     }
 }

@@ -25,7 +25,7 @@ import com.obrevex.mobi.adapter.NewsListAdapter;
 import com.obrevex.mobi.analytics.Analytics;
 import com.obrevex.mobi.downloadprovider.impl.DownloadManagerImpl;
 import com.obrevex.mobi.greendao.model.Channel;
-import com.obrevex.mobi.listener.ResponseCallback;
+import com.obrevex.mobi.callback.ResponseCallback;
 import com.obrevex.mobi.manager.ApiClient;
 import com.obrevex.mobi.model.AdDownload;
 import com.obrevex.mobi.model.ChannelData;
@@ -146,7 +146,7 @@ public class PagerViewNewsList extends RelativeLayout {
                 if (data.isNews()) {
                     String url = data.news.getUrl();
                     BrowserLauncher.openNewsPage(context, url, channel.getCategoryname());
-                    Analytics.onEvent(context, "news_channel_click", "channel", channel.getTitle());
+                    Analytics.onEventWithParam(context, "news_channel_click", "channel", channel.getTitle());
                 } else if (data.isAd()) {
                     PlatAd ad = data.ad;
                     String downloadUrl;
@@ -166,7 +166,7 @@ public class PagerViewNewsList extends RelativeLayout {
                     // Type 1 is a download ad. On Wi-Fi it is queued at once; otherwise the user
                     // is asked first.
                     if (ad.getPlatAdType() == 1) {
-                        if (NetworkUtils.isWifi(context)) {
+                        if (NetworkUtils.isWifiActive(context)) {
                             // Copies the ad record under the download URL as key, the same step
                             // onDownload performs after confirmation.
                             String json = prefs.getString("temp", "");
@@ -202,10 +202,10 @@ public class PagerViewNewsList extends RelativeLayout {
                     for (String u : adClickUrls) {
                         ApiClient.requestUrl(u);
                     }
-                    Analytics.onEvent(context, "app_ad_click", "类型", "流新闻广告");
+                    Analytics.onEventWithParam(context, "app_ad_click", "类型", "流新闻广告");
                 }
                 // Logged for every item click, news or ad.
-                Analytics.onEvent(context, "home_page_click", "type", "新闻点击");
+                Analytics.onEventWithParam(context, "home_page_click", "type", "新闻点击");
             }
         });
         recyclerView.setAdapter(adapter);
@@ -251,7 +251,7 @@ public class PagerViewNewsList extends RelativeLayout {
 
     // 下拉刷新数据
     private void refreshData() {
-        Analytics.onEvent(context, "refresh_news", "channel", channel.getTitle());
+        Analytics.onEventWithParam(context, "refresh_news", "channel", channel.getTitle());
         showLoading();
         // Offset 0 asks for the first page; the result replaces the list.
         ApiClient.loadChannelData((Activity) getContext(), channel, channel.getApiurl(), 0, new ResponseCallback() {

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 
 import com.obrevex.mobi.R;
 import com.obrevex.mobi.activity.RegisterActivity;
-import com.obrevex.mobi.listener.ClearButtonWatcher;
-import com.obrevex.mobi.listener.ResponseCallback;
+import com.obrevex.mobi.callback.ClearButtonWatcher;
+import com.obrevex.mobi.callback.ResponseCallback;
 import com.obrevex.mobi.manager.ApiClient;
 import com.obrevex.mobi.model.SuccessResponse;
 import com.obrevex.mobi.util.AppUtils;

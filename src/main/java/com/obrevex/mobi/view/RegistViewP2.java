@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.obrevex.mobi.R;
 import com.obrevex.mobi.activity.RegisterActivity;
-import com.obrevex.mobi.listener.ClearButtonWatcher;
+import com.obrevex.mobi.callback.ClearButtonWatcher;
 import com.obrevex.mobi.util.AppUtils;
 import com.obrevex.mobi.util.Md5Utils;
 

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.obrevex.mobi.R;
 import com.obrevex.mobi.base.view.BasePopupView;
-import com.obrevex.mobi.listener.ResponseCallback;
+import com.obrevex.mobi.callback.ResponseCallback;
 import com.obrevex.mobi.manager.ApiClient;
 import com.obrevex.mobi.manager.SessionManager;
 import com.obrevex.mobi.model.PointsResponse;
@@ -64,7 +64,7 @@ public class SignPopupWindow extends BasePopupView {
             public void onSuccess(PointsResponse response) {
                 Message message = Message.obtain();
                 message.what = 146;
-                MessageBus.getInstance().post(message);
+                MessageBus.getInstance().send(message);
                 Toast.makeText(getContentView().getContext(), "签到成功！", Toast.LENGTH_SHORT).show();
             }
 

@@ -65,7 +65,7 @@ public class WifiinPopupView extends FrameLayout {
 
         // Listens on the app-wide bus while the view is attached, and stops in
         // onDetachedFromWindow. Only message code 148 is acted on; all others are ignored.
-        messageSubscription = MessageBus.getInstance().observe().subscribe(new Action1<Message>() {
+        messageSubscription = MessageBus.getInstance().toObservable().ofType(Message.class).subscribe(new Action1<Message>() {
             @Override
             public void call(Message message) {
                 handleMessage(message);

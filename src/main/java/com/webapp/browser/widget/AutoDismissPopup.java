@@ -27,7 +27,7 @@ public class AutoDismissPopup extends BasePopupView {
             // main thread because window operations belong there.
             if (msg.what == 149) {
                 final AutoDismissPopup that = AutoDismissPopup.this;
-                MainThread.post(new Runnable() { // 进行弹窗的隐藏操作
+                MainThread.runOnMainThread(new Runnable() { // 进行弹窗的隐藏操作
                     public void run() {
                         that.dismiss();
                     }
