@@ -122,8 +122,8 @@ public class SettingActivity extends BaseActivity implements
             }
         }
 
-        tvLogout.setTextColor(logged ? Color.parseColor("")
-                : Color.parseColor(""));
+        tvLogout.setTextColor(logged ? getResources().getColor(R.color.logout_logged_in)
+                : getResources().getColor(R.color.logout_logged_out));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity implements
                 }
                 break;
             case R.id.item_bind:
-                userManager.bindPhone(mContext);
+                userManager.showBind(mContext);
                 break;
             case R.id.item_password:
                 userManager.changePassword(mContext);
@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity implements
                 }
                 break;
             case R.id.layout_logout:
-                userManager.logout(mContext);
+                userManager.logout();
                 refreshBindState();
                 break;
         }

@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import butterknife.Bind;
@@ -63,6 +64,8 @@ public class ZhWebViewActivity extends BaseActivity {
 
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDomStorageEnabled(true);
+        // Links open inside this page's WebView, not in an outside browser.
+        mWebView.setWebViewClient(new WebViewClient());
         mWebView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void getJson(final String json){

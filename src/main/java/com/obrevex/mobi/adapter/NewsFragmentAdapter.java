@@ -69,7 +69,7 @@ public class NewsFragmentAdapter extends FragmentStatePagerAdapter {
             view = PagerViewNewsList.create(context, channel);
             viewCache.put(channel.getCategoryname(), view);
         }
-        return ChangeViewFragment.newInstance(channel);
+        return ChangeViewFragment.newInstance(channel).setNewsView(view);
     }
 
     @Override

@@ -335,8 +335,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				viewHolder = new RecyclerView.ViewHolder(view) {};
 				break;
 		}
-		// The header gets no click listener because bind() never sets a position tag on it.
-		if(viewHolder != null && viewType != 10){
+		// The header and footer get no click listener because bind() never sets a position tag on them.
+		if(viewHolder != null && viewType != 10 && viewType != 11){
 			viewHolder.itemView.setOnClickListener(clickListener);
 		}
 		return viewHolder;				

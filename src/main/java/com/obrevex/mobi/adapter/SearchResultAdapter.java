@@ -121,7 +121,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 resultList.addAll(data.getData());
                 searchResult.setData(resultList);
 
-                notifyItemChanged(start, count);
+                notifyItemRangeInserted(start, count);
             }
 
 		}
@@ -291,7 +291,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		int viewType;
 		TextView titleView, fromView, timeView;
 		ImageView leftImage, centerImage, rightImage, tagView;
-		private int itemWidth,itemHeight;
 
 		public SearchThreePicViewHolder(View view, int viewType) {
 			super(view);
@@ -305,13 +304,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			tagView = (ImageView) view.findViewById(R.id.iv_tag);
 
 			leftImage.getLayoutParams().width = itemWidth;
-			leftImage.getLayoutParams().height = itemHeight;
+			leftImage.getLayoutParams().height = imageHeight;
 
 			centerImage.getLayoutParams().width = itemWidth;
-			centerImage.getLayoutParams().height = itemHeight;
+			centerImage.getLayoutParams().height = imageHeight;
 
 			rightImage.getLayoutParams().width = itemWidth;
-			rightImage.getLayoutParams().height = itemHeight;
+			rightImage.getLayoutParams().height = imageHeight;
 		}
 
 		public void bind(ResultNewsData data, int position) {

@@ -507,13 +507,14 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
         if (error) {
             view.setConnectError();
         }
-        view.setWifiInfo(ap.getSsid(), ap.getSecurity(), ap.getSignalLevel());
+        view.setWifiInfo(ap.getSsid(), ap.getSecurity(), ap.getPskType());
         view.setOnConnectListener(new WifiPasswordInputView.PasswordConnectListener() {
             @Override
             public void onConnect(String password, boolean listFlag) {
                 // Marks the AP as user-entered before connecting, so the result is handled as a
                 // manual connection.
                 ap.setManualInput(true);
+                ap.setShareable(listFlag);
                 ap.setPassword(password);
                 ap.setConnectType(AccessPoint.ConnectType.USER);
                 wifiController.connect(ap);
@@ -574,18 +575,18 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
             }
             // Polls the shared static connection state every second and redraws the status row.
             // Unlisted values leave the previous text.
-            switch (AccessPoint.currentState) {
+            switch (AccessPoint.networkStatus) {
                 case -4:
                     radarView.startRotation();
                     // When currentSsid equals "0x", the name row is hidden instead of showing that
                     // value.
-                    if (AccessPoint.currentSsid.equals("0x")) {
+                    if (AccessPoint.connectedSsid.equals("0x")) {
                         stateText.setText("正在连接...");
                         nameText.setVisibility(View.INVISIBLE);
                     } else {
                         stateText.setText("正在连接...");
                         nameText.setVisibility(View.VISIBLE);
-                        nameText.setText(AccessPoint.currentSsid);
+                        nameText.setText(AccessPoint.connectedSsid);
                     }
                     break;
                 // -3 and 4 show the same "opening" state; -2 and 3 both show the free WiFi count.
@@ -602,7 +603,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
                 case 0:
                     stateText.setText("已成功连接");
                     nameText.setVisibility(View.VISIBLE);
-                    nameText.setText(AccessPoint.currentSsid);
+                    nameText.setText(AccessPoint.connectedSsid);
                     radarView.stopRotation();
                     break;
                 case 3:

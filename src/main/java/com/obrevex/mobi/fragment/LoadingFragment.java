@@ -59,4 +59,12 @@ public class LoadingFragment extends BaseFragment {
         errorImage.setVisibility(View.GONE);
     }
 
+    /**
+     * Shows the error image, the retry tap target, in place of the loading image.
+     */
+    public void showError () {
+        actionImage.setVisibility(View.GONE);
+        errorImage.setVisibility(View.VISIBLE);
+    }
+
 }

@@ -306,7 +306,7 @@ public class MineFragment extends BaseFragment
     void toBonus() {
         // 0 is passed while sign data has not loaded or was cleared.
         int balance = signResponse == null ? 0 : signResponse.getSignLog();
-        userManager.openBonus(context, balance);
+        userManager.showPoints(context, balance);
     }
 
     @OnClick(R.id.view_gift)
@@ -316,7 +316,7 @@ public class MineFragment extends BaseFragment
 
     @OnClick(R.id.layout_user)
     void toUser() {
-        userManager.openUserPage(context, "");
+        userManager.loadAvatar(context, "");
     }
 
     @OnClick(R.id.tv_sign)
@@ -374,12 +374,12 @@ public class MineFragment extends BaseFragment
 
     @OnClick(R.id.item_order)
     void toOrderList() {
-        userManager.openOrderList(context);
+        userManager.showOrders(context);
     }
 
     @OnClick(R.id.item_coupon)
     void toCouponList() {
-        userManager.openCouponList(context, false);
+        userManager.showVouchers(context);
     }
 
     @OnClick(R.id.item_download)

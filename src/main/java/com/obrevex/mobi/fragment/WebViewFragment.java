@@ -57,7 +57,6 @@ public class WebViewFragment extends BaseFragment {
     private void setupWebView() {
         String url = getArguments().getString("url");
 
-        webView.getSettings().setAppCacheEnabled(true);
         //提升渲染优先级
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // 开启 Database storage API 功能

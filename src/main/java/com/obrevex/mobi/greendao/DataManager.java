@@ -73,6 +73,10 @@ public class DataManager {
         newsHistoryDao = daoSession.getNewsHistoryDao();
     }
 
+    public DownloadDao getDownloadDao() {
+        return downloadDao;
+    }
+
     /**
      * 保存热点记录
      */

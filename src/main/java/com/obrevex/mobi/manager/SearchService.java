@@ -1,8 +1,11 @@
 package com.obrevex.mobi.manager;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.obrevex.mobi.JWApplicationLike;
 import com.obrevex.mobi.model.SearchResultNewsModel;
 import com.obrevex.mobi.util.MainThread;
 
@@ -27,7 +30,7 @@ import okhttp3.Response;
 public class SearchService {
 
     private SearchListener listener;
-    private static final MediaType FORM_MEDIA_TYPE = MediaType.a("application/x-www-form-urlencoded; charset=utf-8");
+    private static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     public SearchService(SearchListener listener) {
         this.listener = listener;
@@ -63,13 +66,14 @@ public class SearchService {
         RequestBody requestBody = RequestBody.create(FORM_MEDIA_TYPE, postParamsStr);
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b("Connection", "keep-alive");
-        Request.Builder post = requestBuilder.a("http://wifisearch.dftoutiao.com/search/wifillq");
-        post.a(requestBody);
-        Request request = post.a();
+        requestBuilder.header("Connection", "keep-alive");
+        Request.Builder post = requestBuilder.url(JWApplicationLike.getContext().getSharedPreferences("APP_CONFIG", Context.MODE_PRIVATE)
+                .getString("searchUrl", "http://wifisearch.dftoutiao.com/search/wifillq"));
+        post.post(requestBody);
+        Request request = post.build();
 
-        OkHttpClient httpClient = new OkHttpClient().x()
-                .a(10L, TimeUnit.SECONDS).a();
+        OkHttpClient httpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(10L, TimeUnit.SECONDS).build();
 
         // onStart runs synchronously on the thread that calls search, before the request is
         // queued.
@@ -88,8 +92,8 @@ public class SearchService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.c() && !call.e()) {
-                    String resStr = response.g().string();
+                if (response.isSuccessful() && !call.isCanceled()) {
+                    String resStr = response.body().string();
                     final SearchResultNewsModel model = parseResult(resStr);
                     if (model == null) {
                         listener.onFailure2(keyword);

@@ -232,4 +232,19 @@ public class SessionManager implements Session {
     public void connectAp(Activity activity, Ap ap) {
         delegate.connectAp(activity, ap);
     }
+
+    @Override
+    public void openMessage(Context context) {
+        delegate.openMessage(context);
+    }
+
+    @Override
+    public void openComment(Context context) {
+        delegate.openComment(context);
+    }
+
+    @Override
+    public void changePassword(Context context) {
+        delegate.changePassword(context);
+    }
 }

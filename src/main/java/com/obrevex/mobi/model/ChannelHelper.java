@@ -45,6 +45,8 @@ public class ChannelHelper {
         if (!compareChannels(up, bak, channels)) {
             return false;
         }
+        up.clear();
+        bak.clear();
 
         int total = channels.size();
         int m = Math.min(DEFAULT_USE_COUNT, total);

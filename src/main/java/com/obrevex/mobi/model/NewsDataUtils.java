@@ -14,9 +14,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okio.d;
-import okio.e;
-import okio.k;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import rx.Observable;
 import rx.Observer;
@@ -54,10 +54,10 @@ public class NewsDataUtils {
                 if ((!file.exists()) || (!file.isFile())) {
                     throw new RuntimeException(fileName + " 文件不存在");
                 }
-                e bufferedSource = null;
+                BufferedSource bufferedSource = null;
                 try {
-                    bufferedSource = k.a(k.a(file));
-                    String jsonString = bufferedSource.o();
+                    bufferedSource = Okio.buffer(Okio.source(file));
+                    String jsonString = bufferedSource.readUtf8();
                     subscriber.onNext(new Gson().fromJson(jsonString, ChannelDataWrap.class));
                 } catch (Exception e) {
                     // Only the message survives; the original exception type and stack are
@@ -139,10 +139,10 @@ public class NewsDataUtils {
                 // wrap is serialized later on the background thread, so changes made to it after
                 // this call may be included.
                 final String jsonString = new Gson().toJson(wrap);
-                d bufferedSink = null;
+                BufferedSink bufferedSink = null;
                 try {
-                    bufferedSink = k.a(k.b(file));
-                    bufferedSink.b(jsonString);
+                    bufferedSink = Okio.buffer(Okio.sink(file));
+                    bufferedSink.writeUtf8(jsonString);
                     Logger.info("saveCachedChannelData " + fileName);
                 } catch (Exception e) {
                     Logger.error("saveCachedChannelData " + fileName + e.getMessage());

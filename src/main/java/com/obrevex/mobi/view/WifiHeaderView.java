@@ -107,7 +107,7 @@ public class WifiHeaderView extends RelativeLayout implements View.OnClickListen
     public void onClick(View v) {
         WifiController c = WifiController.getInstance(context.getApplicationContext());
         final AccessPoint cur = c.getConnectedAccessPoint();
-        if (cur != null && AccessPoint.state == 0) {
+        if (cur != null && AccessPoint.networkStatus == 0) {
             showSafeDialog(cur);
         }
     }
@@ -116,7 +116,7 @@ public class WifiHeaderView extends RelativeLayout implements View.OnClickListen
         if (safeState == WifiExt.SafeState.ACCESS) {
             if (accessDialog == null) {
                 accessDialog = new WifiMsgDialog(context, R.style.MyDialog);
-                accessDialog.setOnConfirmListener(new View.OnClickListener() {
+                accessDialog.setOkListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -130,7 +130,7 @@ public class WifiHeaderView extends RelativeLayout implements View.OnClickListen
             }
         } else if (safeState == WifiExt.SafeState.NEEDLOGIN) {
             loginDialog = new WifiSignDialog(context, R.style.MyDialog);
-            loginDialog.setOnConfirmListener(new View.OnClickListener() {
+            loginDialog.setOkListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -141,7 +141,7 @@ public class WifiHeaderView extends RelativeLayout implements View.OnClickListen
             loginDialog.show();
         } else if (safeState == WifiExt.SafeState.NOINTERNET) {
             noInternetDialog = new WifiUpnetDialog(context, R.style.MyDialog);
-            noInternetDialog.setOnConfirmListener(new View.OnClickListener() {
+            noInternetDialog.setUpdateListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

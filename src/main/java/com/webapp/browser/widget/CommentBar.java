@@ -42,6 +42,7 @@ public class CommentBar extends FrameLayout implements View.OnClickListener {
 
     public void setLiked(boolean liked) {
         this.liked = liked;
+        likeIcon.setSelected(liked);
     }
 
     public void setOnClickCallbacks(OnClickCallbacks clickCallbacks) {

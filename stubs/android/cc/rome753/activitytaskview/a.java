@@ -1,0 +1,10 @@
+// Stand-in for the ActivityTaskView debug overlay: the app passes false, so nothing is shown.
+package cc.rome753.activitytaskview;
+
+import android.app.Application;
+
+public class a {
+
+    public static void a(Application application, boolean show) {
+    }
+}
