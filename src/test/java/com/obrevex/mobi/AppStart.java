@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,9 +39,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        AppServer server = AppServer.start();
+        AppServer server = TestEnv.startServer();
         try {
-            server.applyTo(RuntimeEnvironment.getApplication());
             Activity welcome = Robolectric.setupActivity(WelcomeActivity.class);
             ViewPager guide = (ViewPager) welcome.findViewById(R.id.view_pager);
             if (guide != null && guide.isShown()) {
@@ -61,10 +59,7 @@ public class AppStart {
             Intent next = shadowOf(welcome).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            TestEnv.settle(2000);
             View root = main.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
