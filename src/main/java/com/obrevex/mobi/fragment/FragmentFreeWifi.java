@@ -100,6 +100,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
      * Cleared in onDestroy; the handler stops rescheduling its one-second tick once this is false.
      */
     private boolean isRunning; //界面是否存活
+    private WifiRefreshThread mRefreshThread;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,7 +138,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
         initListeners();
 
         stateTracker = new WifiInspector(context);
-        WifiRefreshThread mRefreshThread = new WifiRefreshThread(context);
+        mRefreshThread = new WifiRefreshThread(context);
         mRefreshThread.start();
         // Starts the one-second status loop; handleMessage reschedules itself while isRunning is
         // true.
@@ -176,6 +177,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
             disableLayout.setVisibility(View.VISIBLE);
             stateLayout.setVisibility(View.GONE);
             wifiToggle.setToggleOff();
+            loadingAnimation.start();
         }
     }
 
@@ -209,6 +211,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         isRunning = false;
+        mRefreshThread.interrupt(); // the poll loop ends at its next sleep
         stopLoadingAnimation();
         // Stop the safe check before releasing the manager so no status callback reaches a
         // destroyed header.
@@ -438,6 +441,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
     @Override
     public void onConnectFailed(AccessPoint ap) {
         setHeaderVisible(false);
+        headerView.setWifiStatus(WifiExt.WifiState.Disconnected);
         // Reopens the password prompt in error mode, then removes any stored record for this
         // BSSID.
         showPasswordDialog(ap, true);

@@ -140,6 +140,7 @@ public class WifiController {
             registered = false;
         }
         listener = null;
+        instance = null; // the next screen gets a fresh controller
     }
 
     public boolean isWifiEnabled() {
@@ -183,6 +184,10 @@ public class WifiController {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
+                // Scans can go on with WiFi off ("scan always available"); the list shows only with it on.
+                if (!wifiManager.isWifiEnabled()) {
+                    return;
+                }
                 updateAccessPoints();
                 if (listener != null) {
                     listener.onScanResultsAvailable();

@@ -51,6 +51,8 @@ public class CacheManager {
                 }
             }
         }
+        // The news dir may sit inside a cleared dir; NewsDataUtils writes into it.
+        new File(StoragePaths.getMergedCacheDir()).mkdirs();
         return ok;
     }
 

@@ -67,20 +67,12 @@ public final class AppUtils {
         Picasso.with(view.getContext()).load(url).into(view);
     }
 
-    public static void loadImage(ImageView view, String url) {
-        loadWithDefault(view, url, R.drawable.ic_news_defalut);
-    }
-
     public static void loadAvatar(ImageView view, String url) {
-        loadWithDefault(view, url, R.drawable.avatar);
-    }
-
-    private static void loadWithDefault(ImageView view, String url, int resId) {
         if (TextUtils.isEmpty(url)) {
-            view.setImageResource(resId);
+            view.setImageResource(R.drawable.avatar);
             return;
         }
-        Picasso.with(view.getContext()).load(url).placeholder(resId).error(resId).into(view);
+        Picasso.with(view.getContext()).load(url).placeholder(R.drawable.avatar).error(R.drawable.avatar).into(view);
     }
 
     public static void showToast(Context context, String text) {

@@ -101,6 +101,7 @@ public class WifiHeaderView extends RelativeLayout implements View.OnClickListen
     }
 
     private void hideStatus() {
+        WifiRefreshThread.enabled = true;
     }
 
     @Override

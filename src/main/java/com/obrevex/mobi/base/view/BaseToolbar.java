@@ -13,16 +13,8 @@ import com.obrevex.mobi.R;
  */
 public class BaseToolbar extends Toolbar {
 
-    public BaseToolbar(Context context) {
-        this(context, null);
-    }
-
     public BaseToolbar(Context context, AttributeSet attrs) {
-        this(context, attrs, R.attr.toolbarStyle);
-    }
-
-    public BaseToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         setNavigationOnClickListener(new View.OnClickListener() {
             @Override

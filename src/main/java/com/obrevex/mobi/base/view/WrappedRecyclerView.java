@@ -16,10 +16,6 @@ public class WrappedRecyclerView extends SwipeRefreshLayout {
     private final RecyclerView recyclerView;
     private RecyclerAdapter adapter;
 
-    public WrappedRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public WrappedRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         recyclerView = new RecyclerView(context);
