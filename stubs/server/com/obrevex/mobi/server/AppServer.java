@@ -15,8 +15,8 @@
  * Endpoints under apiBaseUrl() = http://127.0.0.1:PORT/app/wifi/. Replies are JSON with
  * "code" (0 ok, 1 login expired / unknown user, 2 refused) and "msg". POSTs are form-encoded.
  *   POST sms/send phone -> {successful:1}; a random 6-digit code is kept per phone
- *   POST user/register phone,code,password -> {token,user}; new phone = new user, known phone =
- *        new password; a new token makes the old one stale
+ *   POST user/register phone,code,password -> {token,user}; new phone = new user named by it,
+ *        known phone = new password; a new token makes the old one stale
  *   POST user/bindPhone userId,phone,code -> {token,user}
  *   POST user/checkLogin phone,token -> {token,user}, code 1 when the token is not the current one
  *   POST user/checkThirdLogin platform,openid -> {token,user}; a new openid becomes a user
@@ -282,7 +282,7 @@ public class AppServer implements HttpHandler {
                 User u = byPhone(f.get("phone"));
                 if (u == null) {
                     u = newUser();
-                    u.phone = f.get("phone");
+                    u.username = u.phone = f.get("phone");
                 }
                 u.password = f.get("password");
                 return login(u, newToken(u));

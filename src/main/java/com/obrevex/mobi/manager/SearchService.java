@@ -96,7 +96,7 @@ public class SearchService {
                     String resStr = response.body().string();
                     final SearchResultNewsModel model = parseResult(resStr);
                     if (model == null) {
-                        listener.onFailure2(keyword);
+                        onFailure(call, new IOException("unparsable search result"));
                     } else {
                         model.setKeyWord(keyword);
 
@@ -109,6 +109,8 @@ public class SearchService {
                             }
                         });
                     }
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });

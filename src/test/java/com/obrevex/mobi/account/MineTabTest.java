@@ -2,8 +2,8 @@ package com.obrevex.mobi.account;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -88,20 +88,20 @@ public class MineTabTest {
     public void registerWithServerCodeLogsInAndInvites() {
         View mine = openMine();
         assertEquals("未登录", text(mine, R.id.tv_name));
-        mine.findViewById(R.id.layout_user).performClick();
+        tap(mine, R.id.layout_user);
         Activity register = start(next());
         ((EditText) register.findViewById(R.id.regist_p1_phone_et)).setText(PHONE);
-        register.findViewById(R.id.regist_p1_getCode_tv).performClick();
+        tap(register, R.id.regist_p1_getCode_tv);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return server.lastSmsCode(PHONE) != null;
             }
         });
         ((EditText) register.findViewById(R.id.regist_p1_code_et)).setText(server.lastSmsCode(PHONE));
-        register.findViewById(R.id.regist_p1_next_btn).performClick();
+        tap(register, R.id.regist_p1_next_btn);
         assertEquals(1, ((ViewPager) register.findViewById(R.id.regist_viewpager)).getCurrentItem());
         ((EditText) register.findViewById(R.id.regist_p2_secret_et)).setText("secret");
-        register.findViewById(R.id.regist_p2_sureregist_btn).performClick();
+        tap(register, R.id.regist_p2_sureregist_btn);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return session.isLoggedIn();
@@ -116,20 +116,34 @@ public class MineTabTest {
         // Bus 151 shows the invite popup; its invite opens the share popup with the user's link.
         PopupWindow invite = popup();
         assertTrue(invite.isShowing());
-        invite.getContentView().findViewById(R.id.view_invite).performClick();
+        tap(invite.getContentView(), R.id.view_invite);
         assertFalse(invite.isShowing());
         assertTrue(SharedState.channelName.endsWith("?uid=" + session.getUser().getId() + "&modelType=1"));
         assertNotSame(invite, popup());
     }
 
     @Test
+    public void registerNeedsCodeAndRefusesWrongOne() {
+        Activity register = Robolectric.setupActivity(RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.regist_p1_phone_et)).setText(PHONE);
+        tap(register, R.id.regist_p1_next_btn);
+        assertEquals(0, ((ViewPager) register.findViewById(R.id.regist_viewpager)).getCurrentItem());
+        ((EditText) register.findViewById(R.id.regist_p1_code_et)).setText("000000");
+        tap(register, R.id.regist_p1_next_btn);
+        tap(register, R.id.regist_p2_sureregist_btn);
+        waitToast("注册失败！验证码错误");
+        assertFalse(session.isLoggedIn());
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
     public void loggedOutMineSharesAndSendsAccountRowsToLogin() {
         View mine = openMine();
         assertEquals(View.GONE, mine.findViewById(R.id.tv_money).getVisibility());
-        mine.findViewById(R.id.item_share).performClick();
+        tap(mine, R.id.item_share);
         assertEquals("http://share.example:8106/app/views/sharePage", SharedState.channelName);
         assertTrue(popup().isShowing());
-        mine.findViewById(R.id.item_order).performClick();
+        tap(mine, R.id.item_order);
         assertEquals(RegisterActivity.class.getName(), next().getComponent().getClassName());
     }
 
@@ -160,7 +174,7 @@ public class MineTabTest {
     public void signOnceThenRefused() {
         long id = login();
         final View mine = openMine();
-        mine.findViewById(R.id.tv_sign).performClick();
+        tap(mine, R.id.tv_sign);
         final View popup = popup().getContentView();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -168,7 +182,7 @@ public class MineTabTest {
             }
         });
         assertEquals("连续签到0天", text(popup, R.id.tv_days));
-        popup.findViewById(R.id.view_get_bonus).performClick();
+        tap(popup, R.id.view_get_bonus);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "已签到".equals(text(mine, R.id.tv_sign));
@@ -177,30 +191,30 @@ public class MineTabTest {
         assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
         double points = server.points(id);
         assertTrue(points > 0);
-        popup.findViewById(R.id.view_get_bonus).performClick();
+        tap(popup, R.id.view_get_bonus);
         waitToast("签到失败！");
         assertEquals(points, server.points(id), 0);
     }
 
     @Test
     public void bindPhoneReplacesSessionAndAwardsPoints() {
-        long id = login();
+        final long id = login();
         openMine();
         String token = session.getToken();
         session.showBind(main.get());
-        start(next()).findViewById(R.id.item_phone).performClick();
+        tap(start(next()), R.id.item_phone);
         Activity bind = start(next());
         EditText phone = (EditText) bind.findViewById(R.id.login_phone_et);
         assertEquals(PHONE, phone.getText().toString());
         phone.setText("13900001111");
-        bind.findViewById(R.id.login_findsec_tv).performClick();
+        tap(bind, R.id.login_findsec_tv);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return server.lastSmsCode("13900001111") != null;
             }
         });
         ((EditText) bind.findViewById(R.id.login_secret_et)).setText(server.lastSmsCode("13900001111"));
-        bind.findViewById(R.id.btn_bind).performClick();
+        tap(bind, R.id.btn_bind);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "13900001111".equals(session.getPhone());
@@ -210,10 +224,9 @@ public class MineTabTest {
         assertEquals("topnews://mine", next().getStringExtra(ActivityLauncher.EXTRA_URI));
         assertTrue(bind.isFinishing());
         final double award = SignalWeights.WEIGHTS[6];
-        final long userId = id;
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return server.points(userId) == award;
+                return server.points(id) == award;
             }
         });
     }
@@ -239,13 +252,13 @@ public class MineTabTest {
     public void userInfoEditsNick() {
         login();
         View mine = openMine();
-        mine.findViewById(R.id.layout_user).performClick();
+        tap(mine, R.id.layout_user);
         MineItemView nick = (MineItemView) start(next()).findViewById(R.id.miv_nick);
         assertEquals(PHONE, nick.getStateText());
         nick.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("小明");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getWindow().getDecorView(), android.R.id.button1);
         assertEquals("小明", nick.getStateText());
     }
 
@@ -253,11 +266,11 @@ public class MineTabTest {
     public void settingsChecksUpdateAndLogsOut() {
         login();
         final View mine = openMine();
-        mine.findViewById(R.id.view_setting).performClick();
+        tap(mine, R.id.view_setting);
         Activity setting = start(next());
         TextView logout = (TextView) setting.findViewById(R.id.tv_logout);
         int loggedIn = logout.getCurrentTextColor();
-        setting.findViewById(R.id.item_update).performClick();
+        tap(setting, R.id.item_update);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;
@@ -265,10 +278,10 @@ public class MineTabTest {
         });
         assertEquals("发现新版本 1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         for (int i = 0; i < 3; i++) {
-            setting.findViewById(R.id.item_version).performClick();
+            tap(setting, R.id.item_version);
         }
         assertTrue(text(setting, R.id.tv_channel).startsWith("release channel: "));
-        setting.findViewById(R.id.layout_logout).performClick();
+        tap(setting, R.id.layout_logout);
         assertFalse(session.isLoggedIn());
         assertEquals(View.GONE, setting.findViewById(R.id.item_password).getVisibility());
         assertNotEquals(loggedIn, logout.getCurrentTextColor());
@@ -279,7 +292,7 @@ public class MineTabTest {
     public void buyLeavesUnpaidOrderShownOnOrdersPage() {
         long id = login();
         View mine = openMine();
-        mine.findViewById(R.id.view_gift).performClick();
+        tap(mine, R.id.view_gift);
         final ListView list = (ListView) start(next()).findViewById(R.id.mall_list);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -294,7 +307,7 @@ public class MineTabTest {
         });
         assertEquals(1, server.orders(id).size());
         assertEquals("订单" + server.orders(id).get(0) + "已生成，未支付", ShadowToast.getTextOfLatestToast());
-        mine.findViewById(R.id.item_order).performClick();
+        tap(mine, R.id.item_order);
         Intent page = next();
         assertEquals(ZhWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiClient.getUserPageUrl("orders", id, session.getToken()), page.getStringExtra("url"));
@@ -303,10 +316,10 @@ public class MineTabTest {
 
     @Test
     public void feedbackReachesServer() {
-        openMine().findViewById(R.id.item_feedback).performClick();
+        tap(openMine(), R.id.item_feedback);
         Activity feedback = start(next());
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("连不上WiFi");
-        feedback.findViewById(R.id.feedback_submit).performClick();
+        tap(feedback, R.id.feedback_submit);
         waitToast("感谢您的反馈！");
         assertEquals("连不上WiFi", server.feedback().get(0));
         assertTrue(feedback.isFinishing());
@@ -392,6 +405,16 @@ public class MineTabTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** ButterKnife's click listeners take the next click only after the main looper has run. */
+    private static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity activity, int id) {
+        tap(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {

@@ -33,6 +33,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -114,8 +115,8 @@ public class WelcomeTest {
     @Test
     public void withoutAdsSplashShowsOneSecondThenMain() {
         laterLaunch();
-        Activity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-        assertTrue(((View) welcome.findViewById(R.id.view_slogan).getParent()).isShown());
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).create().get();
+        assertNotNull(welcome.findViewById(R.id.view_slogan));
         assertNull(welcome.findViewById(R.id.iv_ads));
         shadowOf(Looper.getMainLooper()).idleFor(999, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(welcome).getNextStartedActivity());

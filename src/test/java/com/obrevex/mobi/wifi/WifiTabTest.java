@@ -36,6 +36,7 @@ import com.obrevex.mobi.manager.SessionManager;
 import com.obrevex.mobi.model.LoginResponse;
 import com.obrevex.mobi.server.AppServer;
 import com.obrevex.mobi.view.WifiMsgDialog;
+import com.qihoo.freewifi.plugin.FreeWifiPlugin;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -86,6 +87,8 @@ public class WifiTabTest {
     @Before
     public void setUp() {
         server = TestEnv.startServer();
+        // The 360 stand-in keeps the first test's Context, and with it that test's apiBaseUrl.
+        ReflectionHelpers.setStaticField(FreeWifiPlugin.class, "instance", null);
         app = RuntimeEnvironment.getApplication();
         wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi = shadowOf(wm);
