@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -53,9 +55,18 @@ public class NewsAdTest extends NewsTestBase {
 
     @Test
     public void downloadAdIsDownloadedAndListedOtherAdOpensItsPage() {
+        // 美食 (with the 饮食 ad) is no tab: only 推荐's list has ads
+        DataManager.getInstance().saveChannels(Arrays.asList(channel("1", "推荐", true),
+                channel("2", "科技", true), channel("3", "体育", true)),
+                Collections.singletonList(channel("4", "美食", false)));
         setWifi(false);
         MainActivity main = startNewsTab();
         RecyclerView list = list(main, 0, 9);
+        TestEnv.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.hits("track/show/11") == 1 && server.hits("track/show/12") == 1;
+            }
+        });
         // off WiFi the type-1 ad asks first; the dialog's button downloads it
         row(list, 1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -71,6 +82,7 @@ public class NewsAdTest extends NewsTestBase {
         Download download = DataManager.getInstance().getDownloadDao().loadAll().get(1);
         assertTrue(new File(download.getPath()).length() > 0);
         assertEquals(2, server.hits("track/click/11"));
+        assertEquals(1, server.hits("track/show/11"));
 
         // the Snackbar's action opens the downloads screen, which lists both as done
         findText(main.getWindow().getDecorView(), "点击查看").performClick();

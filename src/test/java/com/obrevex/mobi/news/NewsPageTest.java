@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +42,9 @@ public class NewsPageTest extends NewsTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(BrowserNewsActivity.class.getName(), next.getComponent().getClassName());
         BrowserNewsActivity page = Robolectric.buildActivity(BrowserNewsActivity.class, next).setup().get();
-        shadowOf((WebView) page.findViewById(R.id.web_view)).performSuccessfulPageLoadClientCallbacks();
+        // the page finishes loading
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url(page));
         return page;
     }
 
@@ -68,17 +71,26 @@ public class NewsPageTest extends NewsTestBase {
     }
 
     @Test
-    public void likeStoresAndUnstoresAndStoredListDeletes() {
+    public void commentBarStoresCommentsAndStoredListDeletes() {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         BrowserNewsActivity.start(app, server.apiBaseUrl() + "article/102");
         BrowserNewsActivity page = open(app);
-        String url = url(page);
+        final String url = url(page);
         View like = page.findViewById(R.id.iv_like);
         like.performClick();
         assertTrue(DataManager.getInstance().isNewsStored(url) && like.isSelected());
         like.performClick();
         assertFalse(DataManager.getInstance().isNewsStored(url) || like.isSelected());
         like.performClick();
+        // the comment box posts the comment
+        page.findViewById(R.id.iv_comment).performClick();
+        ((TextView) page.findViewById(R.id.et_comment)).setText("好文章");
+        page.findViewById(R.id.view_submit).performClick();
+        TestEnv.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.comments(url).contains("好文章");
+            }
+        });
 
         Activity stored = Robolectric.buildActivity(StoredNewsActivity.class).setup().get();
         RecyclerView rows = rows(stored);

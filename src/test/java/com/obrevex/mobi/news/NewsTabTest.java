@@ -1,6 +1,7 @@
 package com.obrevex.mobi.news;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -21,16 +22,11 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The news tab of the started app: channel tabs, a channel's list, its cache, channel editing. */
 public class NewsTabTest extends NewsTestBase {
-
-    private Channel channel(String pk, String name, boolean use) {
-        return new Channel(pk, name, name, server.apiBaseUrl() + "news?pk=" + pk + "&start=0", use);
-    }
 
     private static void waitForTabs(final XTabLayout tabs, final int count) {
         TestEnv.waitUntil(new Callable<Boolean>() {
@@ -55,11 +51,6 @@ public class NewsTabTest extends NewsTestBase {
         RecyclerView list = list(main, 0, 9);
         assertEquals("免费小说 天天更新", title(list, 1));
         assertEquals("夏季新品 全场包邮", title(list, 5));
-        TestEnv.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.hits("track/show/11") == 1 && server.hits("track/show/12") == 1;
-            }
-        });
 
         // dragged to the end, the list appends next_url's page (the last five news)
         dragToEnd(list);
@@ -111,11 +102,13 @@ public class NewsTabTest extends NewsTestBase {
         RecyclerView grid = openEditor(main);
         View first = grid.findViewHolderForAdapterPosition(0).itemView;
         View second = grid.findViewHolderForAdapterPosition(1).itemView;
-        touch(grid, android.view.MotionEvent.ACTION_DOWN, first.getX() + 5, first.getY() + 5);
+        touch(grid, MotionEvent.ACTION_DOWN, first.getX() + 5, first.getY() + 5);
         first.performLongClick();
-        touch(grid, android.view.MotionEvent.ACTION_MOVE, first.getX() + 6, first.getY() + 5);
-        touch(grid, android.view.MotionEvent.ACTION_MOVE, second.getX() + 5, second.getY() + 5);
-        touch(grid, android.view.MotionEvent.ACTION_UP, second.getX() + 5, second.getY() + 5);
+        TestEnv.settle(0);
+        touch(grid, MotionEvent.ACTION_MOVE, first.getX() + 6, first.getY() + 5);
+        touch(grid, MotionEvent.ACTION_MOVE, second.getX() + 15, second.getY() + 5);
+        TestEnv.settle(0);
+        touch(grid, MotionEvent.ACTION_UP, second.getX() + 15, second.getY() + 5);
         TestEnv.settle(0);
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         TestEnv.settle(0);

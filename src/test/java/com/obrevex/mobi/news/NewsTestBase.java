@@ -16,6 +16,7 @@ import com.obrevex.mobi.TestEnv;
 import com.obrevex.mobi.activity.MainActivity;
 import com.obrevex.mobi.fragment.FragmentEasynews;
 import com.obrevex.mobi.greendao.DataManager;
+import com.obrevex.mobi.greendao.model.Channel;
 import com.obrevex.mobi.model.NewsUpdateConfig;
 import com.obrevex.mobi.server.AppServer;
 import com.obrevex.mobi.util.ActivityLauncher;
@@ -48,6 +49,11 @@ public abstract class NewsTestBase {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** A channel as the server lists it. */
+    Channel channel(String pk, String name, boolean use) {
+        return new Channel(pk, name, name, server.apiBaseUrl() + "news?pk=" + pk + "&start=0", use);
     }
 
     /** Starts the app on the news tab (the "topnews://top" route). */

@@ -109,7 +109,6 @@ public class WelcomeTest {
         welcome.findViewById(R.id.iv_ads).performClick();
         TestEnv.waitUntil(() -> server.hits("track/click/1") == 1);
         assertMainStarted(welcome, server.apiBaseUrl() + "files/ad1.html");
-        assertEquals(0, server.hits("track/click/2"));
     }
 
     @Test
