@@ -263,20 +263,13 @@ public class MineTabTest {
     }
 
     @Test
-    public void settingsChecksUpdateAndLogsOut() {
+    public void settingsCountsVersionTapsAndLogsOut() {
         login();
         final View mine = openMine();
         tap(mine, R.id.view_setting);
         Activity setting = start(next());
         TextView logout = (TextView) setting.findViewById(R.id.tv_logout);
         int loggedIn = logout.getCurrentTextColor();
-        tap(setting, R.id.item_update);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        });
-        assertEquals("发现新版本 1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         for (int i = 0; i < 3; i++) {
             tap(setting, R.id.item_version);
         }

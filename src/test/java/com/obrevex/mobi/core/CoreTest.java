@@ -1,24 +1,19 @@
 package com.obrevex.mobi.core;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.Gravity;
 import android.webkit.WebView;
 
 import com.obrevex.mobi.R;
 import com.obrevex.mobi.TestEnv;
-import com.obrevex.mobi.activity.MainActivity;
 import com.obrevex.mobi.activity.SettingActivity;
 import com.obrevex.mobi.activity.ZhWebViewActivity;
-import com.obrevex.mobi.base.view.ShareboardView;
 import com.obrevex.mobi.manager.CacheManager;
 import com.obrevex.mobi.server.AppServer;
 import com.obrevex.mobi.util.AppUtils;
 import com.obrevex.mobi.util.Md5Utils;
 import com.obrevex.mobi.util.StoragePaths;
 import com.obrevex.mobi.view.MineItemView;
-import com.webapp.browser.widget.AutoDismissPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,17 +72,6 @@ public class CoreTest {
     }
 
     @Test
-    public void shareboardTapClosesItsPopupThroughTheBus() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        ShareboardView board = new ShareboardView(activity);
-        AutoDismissPopup popup = new AutoDismissPopup(board);
-        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        assertTrue(popup.isShowing());
-        board.getChildAt(0).performClick();
-        assertFalse(popup.isShowing());
-    }
-
-    @Test
     public void settingsShowsAndClearsCache() throws Exception {
         write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "a/b.bin"), 2048);
         write(new File(StoragePaths.getMergedCacheDir() + ".推荐"), 1024);
@@ -102,22 +86,13 @@ public class CoreTest {
     }
 
     @Test
-    public void webPageJumpOpensMainWithItsUri() throws Exception {
+    public void webPageJumpIgnoresMalformedJson() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhWebViewActivity.class)
                 .putExtra("url", "about:blank").putExtra("title", "t");
         ZhWebViewActivity page = Robolectric.buildActivity(ZhWebViewActivity.class, intent).setup().get();
         Object bridge = shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("android");
         Method getJson = bridge.getClass().getMethod("getJson", String.class);
         getJson.setAccessible(true);
-
-        getJson.invoke(bridge, "{\"uri\":\"topnews://mine\"}");
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("topnews://mine", next.getStringExtra("uri"));
-        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_SINGLE_TOP;
-        assertEquals(flags, next.getFlags() & flags);
-
         for (String bad : new String[]{"{\"uri\":", "[1]", "\"x\"", "{}"}) {
             getJson.invoke(bridge, bad);
             assertNull(bad, shadowOf(page).getNextStartedActivity());

@@ -134,6 +134,9 @@ public class MainScreenTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("topnews://mine", next.getStringExtra(ActivityLauncher.EXTRA_URI));
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(flags, next.getFlags() & flags);
     }
 
     @Test
