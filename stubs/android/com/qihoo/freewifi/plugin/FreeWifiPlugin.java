@@ -6,6 +6,7 @@ import android.net.wifi.ScanResult;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.obrevex.mobi.manager.ApiClient;
 import com.qihoo.freewifi.plugin.wifi.ReqCallback;
 
 import org.json.JSONArray;
@@ -21,16 +22,10 @@ import java.util.List;
 
 public class FreeWifiPlugin {
 
-    private static final String DEFAULT_BASE_URL = "http://api.example:8106/app/wifi/";
     private static String channelId;
     private static String channelName;
     private static FreeWifiPlugin instance;
-    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    private FreeWifiPlugin(Context context) {
-        this.context = context.getApplicationContext();
-    }
 
     public static void setChannelId(String id) {
         channelId = id;
@@ -42,7 +37,7 @@ public class FreeWifiPlugin {
 
     public static synchronized FreeWifiPlugin getInstance(Context context) {
         if (instance == null) {
-            instance = new FreeWifiPlugin(context);
+            instance = new FreeWifiPlugin();
         }
         return instance;
     }
@@ -58,8 +53,7 @@ public class FreeWifiPlugin {
                 bssids.put(result.BSSID);
             }
         }
-        final String url = context.getSharedPreferences("APP_CONFIG", Context.MODE_PRIVATE)
-                .getString("apiBaseUrl", DEFAULT_BASE_URL) + "qihoo/pwd";
+        final String url = ApiClient.getBaseUrl() + "qihoo/pwd";
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import butterknife.ButterKnife;
 
 import com.obrevex.mobi.analytics.Analytics;
+import com.obrevex.mobi.util.AppUtils;
 
 /**
  * Sets the layout from getLayoutId() and binds its views before the subclass's onCreate goes on.
@@ -49,8 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void hideSoftKeyboard() {
         View focus = getCurrentFocus();
         if (focus != null) {
-            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            AppUtils.hideKeyboard(focus);
         }
     }
 }

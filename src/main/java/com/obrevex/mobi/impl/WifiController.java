@@ -107,10 +107,7 @@ public class WifiController {
                 return;
             }
             if (wifiManager.isWifiEnabled()) {
-                updateAccessPoints();
-                if (listener != null) {
-                    listener.onScanResultsAvailable();
-                }
+                publishAccessPoints();
                 if (!wifiManager.startScan() && listener != null) {
                     listener.onScanFailed();
                 }
@@ -188,10 +185,7 @@ public class WifiController {
                 if (!wifiManager.isWifiEnabled()) {
                     return;
                 }
-                updateAccessPoints();
-                if (listener != null) {
-                    listener.onScanResultsAvailable();
-                }
+                publishAccessPoints();
             } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
                 int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
                 if (state == WifiManager.WIFI_STATE_ENABLED) {
@@ -242,6 +236,13 @@ public class WifiController {
             }
         }
     };
+
+    private void publishAccessPoints() {
+        updateAccessPoints();
+        if (listener != null) {
+            listener.onScanResultsAvailable();
+        }
+    }
 
     /** Rebuilds both lists from the last scan: one row per SSID (the strongest). */
     private void updateAccessPoints() {
@@ -408,10 +409,7 @@ public class WifiController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                updateAccessPoints();
-                if (listener != null) {
-                    listener.onScanResultsAvailable();
-                }
+                publishAccessPoints();
             }
         });
     }

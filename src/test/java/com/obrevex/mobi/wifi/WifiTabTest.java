@@ -36,7 +36,6 @@ import com.obrevex.mobi.manager.SessionManager;
 import com.obrevex.mobi.model.LoginResponse;
 import com.obrevex.mobi.server.AppServer;
 import com.obrevex.mobi.view.WifiMsgDialog;
-import com.qihoo.freewifi.plugin.FreeWifiPlugin;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -88,7 +87,6 @@ public class WifiTabTest {
     public void setUp() {
         server = TestEnv.startServer();
         // The 360 stand-in keeps the first test's Context, and with it that test's apiBaseUrl.
-        ReflectionHelpers.setStaticField(FreeWifiPlugin.class, "instance", null);
         app = RuntimeEnvironment.getApplication();
         wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi = shadowOf(wm);

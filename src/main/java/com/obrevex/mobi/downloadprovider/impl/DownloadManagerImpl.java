@@ -28,6 +28,7 @@ import okio.Okio;
  */
 public class DownloadManagerImpl {
     private static DownloadManagerImpl instance;
+    private final OkHttpClient client = new OkHttpClient();
     private Context context;
 
     private DownloadManagerImpl(Context context) {
@@ -66,7 +67,7 @@ public class DownloadManagerImpl {
     private boolean save(String url, File file) {
         try {
             file.getParentFile().mkdirs();
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            Response response = client.newCall(new Request.Builder().url(url).build()).execute();
             try {
                 if (!response.isSuccessful()) return false;
                 BufferedSink sink = Okio.buffer(Okio.sink(file));
