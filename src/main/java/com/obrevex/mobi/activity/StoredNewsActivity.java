@@ -104,7 +104,7 @@ public class StoredNewsActivity extends BaseActivity {
                         }
                     });
                     dialog.show();
-                    return false;
+                    return true;
                 }
             });
         }

@@ -93,11 +93,12 @@ public class ResultListFragment extends BaseFragment implements SearchService.Se
         if (appending) {
             adapter.appendSearchResult(model);
         } else {
+            // A new keyword starts from an empty list: the adapter keeps its rows on an empty
+            // result. getItemCount reads searchResult, so the adapter is attached once it is set.
+            adapter = new SearchResultAdapter(activity);
+            adapter.setOnItemClickListener(this);
             adapter.setSearchResult(model);
-            // getItemCount reads searchResult, so the adapter is attached once it is set.
-            if (recyclerView.getAdapter() == null && adapter.searchResult != null) {
-                recyclerView.setAdapter(adapter);
-            }
+            recyclerView.setAdapter(adapter.searchResult != null ? adapter : null);
             recyclerView.scrollToPosition(0);
             ((SearchActivity) activity).hideLoading();
         }

@@ -43,18 +43,19 @@ public class FlexBoxLayout extends ViewGroup {
             // Every child's padding is forced to 2 px on each side, on every measure pass.
             childView.setPadding(2, 2, 2, 2);
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
-            if (childView.getMeasuredHeight() + childView.getPaddingTop() + childView.getPaddingBottom() > lineHeight) {
-                lineHeight = childView.getMeasuredHeight() + childView.getPaddingTop() + childView.getPaddingBottom();
-            }
-            // The run width counts the child, one horizontal gap and the child's padding. Once it
-            // reaches the width inside this view's padding, the row ends and its height plus one
-            // vertical gap is added.
-            lineWidth += childView.getMeasuredWidth() + dpToPx(horizontalSpace) + childView.getPaddingLeft() +
+            // The run width counts the child, one horizontal gap and the child's padding. A child
+            // that would make it reach the width inside this view's padding starts a new row, as in
+            // onLayout: the row just ended adds its height plus one vertical gap.
+            int childWidth = childView.getMeasuredWidth() + dpToPx(horizontalSpace) + childView.getPaddingLeft() +
                     childView.getPaddingRight();
-            if (lineWidth >= widthSize - getPaddingRight() - getPaddingLeft()) {
+            if (lineWidth + childWidth >= widthSize - getPaddingRight() - getPaddingLeft()) {
                 lineWidth = getPaddingLeft();
                 height += lineHeight + dpToPx(verticalSpace);
                 lineHeight = 0;
+            }
+            lineWidth += childWidth;
+            if (childView.getMeasuredHeight() + childView.getPaddingTop() + childView.getPaddingBottom() > lineHeight) {
+                lineHeight = childView.getMeasuredHeight() + childView.getPaddingTop() + childView.getPaddingBottom();
             }
         }
         // Adds the height of the last, unfinished row.

@@ -2,6 +2,7 @@ package com.obrevex.mobi.news;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.obrevex.mobi.activity.MainActivity;
 import com.obrevex.mobi.activity.NewsHistoryActivity;
 import com.obrevex.mobi.activity.StoredNewsActivity;
 import com.obrevex.mobi.greendao.DataManager;
+import com.obrevex.mobi.util.ActivityLauncher;
 import com.webapp.browser.main.BrowserNewsActivity;
 import com.webapp.browser.main.FontSettings;
 import com.webapp.browser.model.SubcommentItem;
@@ -26,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,13 +96,22 @@ public class NewsPageTest extends NewsTestBase {
             }
         });
 
-        Activity stored = Robolectric.buildActivity(StoredNewsActivity.class).setup().get();
+        // 我的 → 我的收藏
+        Intent mine = new Intent().putExtra(ActivityLauncher.EXTRA_URI, "topnews://mine");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mine).setup().get();
+        main.findViewById(R.id.item_store).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity stored = Robolectric.buildActivity(StoredNewsActivity.class, next).setup().get();
         RecyclerView rows = rows(stored);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         row.performClick();
         assertEquals(url, url(open(stored)));
-        // a long press asks, and the confirm deletes
-        row.performLongClick();
+        // a long press asks and lifting the finger opens nothing; the confirm deletes
+        touch(row, MotionEvent.ACTION_DOWN, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(row, MotionEvent.ACTION_UP, 10, 10);
+        TestEnv.settle(0);
+        assertNull(shadowOf(stored).getNextStartedActivity());
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertFalse(DataManager.getInstance().isNewsStored(url));
         assertEquals(0, rows.getAdapter().getItemCount());

@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.obrevex.mobi.R;
 import com.obrevex.mobi.TestEnv;
+import com.obrevex.mobi.activity.MainActivity;
 import com.obrevex.mobi.activity.SearchActivity;
 import com.obrevex.mobi.adapter.SearchResultAdapter;
 import com.obrevex.mobi.greendao.DataManager;
 import com.obrevex.mobi.server.AppServer;
+import com.obrevex.mobi.util.ActivityLauncher;
 import com.webapp.browser.main.BrowserNewsActivity;
 
 import org.junit.After;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -59,10 +63,11 @@ public class SearchTest {
         server.stop();
     }
 
-    /** Opens SearchActivity with the Intent of its own start(Activity), as the news tab does. */
+    /** Opens SearchActivity from the 新闻 tab's search bar. */
     private SearchActivity open() {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        SearchActivity.start(host);
+        Intent intent = new Intent().putExtra(ActivityLauncher.EXTRA_URI, "topnews://top");
+        Activity host = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        host.findViewById(R.id.news_bar_root).performClick();
         ActivityController<SearchActivity> c =
                 Robolectric.buildActivity(SearchActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         controllers.add(c);
@@ -138,6 +143,33 @@ public class SearchTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BrowserNewsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.apiBaseUrl() + "article/107", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void keywordWithoutResultsClearsTheOldRows() {
+        final SearchActivity a = open();
+        search(a, "上网");
+        final RecyclerView list = waitForResults(a, 1);
+        search(a, "火星");
+        TestEnv.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 0
+                        && a.findViewById(R.id.search_loading_fragment).getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void manyHistoryTagsAllFitTheirBox() {
+        for (char c : "甲乙丙丁戊己庚辛壬癸子丑".toCharArray()) {
+            DataManager.getInstance().saveSearchHistory("关键" + c);
+        }
+        ViewGroup tags = (ViewGroup) open().findViewById(R.id.search_history_flexbox);
+        assertEquals(12, tags.getChildCount());
+        assertTrue(tags.getHeight() >= tags.getChildAt(11).getBottom());
     }
 
     @Test
