@@ -14,7 +14,8 @@
  *
  * Endpoints under apiBaseUrl() = http://127.0.0.1:PORT/app/wifi/. Replies are JSON with
  * "code" (0 ok, 1 login expired / unknown user, 2 refused) and "msg". POSTs are form-encoded.
- *   POST sms/send phone -> {successful:1}; a random 6-digit code is kept per phone
+ *   POST sms/send phone -> {successful:1}; a random 6-digit code is kept per phone; code 2
+ *        and no code kept when phone is not 11 digits starting with 1
  *   POST user/register phone,code,password -> {token,user}; new phone = new user named by it,
  *        known phone = new password; a new token makes the old one stale
  *   POST user/bindPhone userId,phone,code -> {token,user}
@@ -273,6 +274,9 @@ public class AppServer implements HttpHandler {
         }
         switch (sub) {
             case "sms/send":
+                if (!String.valueOf(f.get("phone")).matches("1\\d{10}")) {
+                    return error(2, "手机号码错误");
+                }
                 smsCodes.put(f.get("phone"), String.format("%06d", random.nextInt(1000000)));
                 return ok("successful", 1);
             case "user/register": {

@@ -26,7 +26,7 @@ import uk.me.lewisdeane.ldialogs.a;
 
 /**
  * Shows the bind state of the phone number and of three sign-in platforms. All rows are rebuilt on
- * every resume.
+ * every resume, and a platform row after its own bind or unbind.
  */
 public class BindActivity extends BaseActivity {
     @Bind(R.id.iv_avatar)
@@ -110,6 +110,7 @@ public class BindActivity extends BaseActivity {
                         @Override
                         public void a() {
                             ShareUtils.unBind(index);
+                            refreshBindItem(index);
                             dialog.cancel();
                         }
 
@@ -142,6 +143,7 @@ public class BindActivity extends BaseActivity {
                         public void onComplete(Platform platform, int i, HashMap<String, Object>
                                 hashMap) {
                             AppUtils.showToast(context, "绑定成功！");
+                            refreshBindItem(index);
                             Logger.info("auth onComplete " + platform);
                         }
 

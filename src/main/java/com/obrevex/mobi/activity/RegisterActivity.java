@@ -6,6 +6,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
+import cn.sharesdk.ShareUtils;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
 import com.obrevex.mobi.R;
 import com.obrevex.mobi.adapter.RegistAdapter;
 import com.obrevex.mobi.base.BaseActivity;
@@ -22,10 +26,11 @@ import com.obrevex.mobi.view.RegistViewP1;
 import com.obrevex.mobi.view.RegistViewP2;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 /**
  * Register or log in: phone and SMS code on the first page, the password on the second. The
- * server logs a new or a known phone in.
+ * server logs a new or a known phone in. Below the pages, 微信 (platform 1) logs in instead.
  */
 public class RegisterActivity extends BaseActivity {
 
@@ -49,6 +54,44 @@ public class RegisterActivity extends BaseActivity {
         viewPager.setScrollble(false);
         viewPager.setAdapter(new RegistAdapter(this,
                 Arrays.<View>asList(new RegistViewP1(this), new RegistViewP2(this))));
+        findViewById(R.id.regist_wechat_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareUtils.auth(1, new PlatformActionListener() {
+                    @Override
+                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                        loginWithWechat();
+                    }
+
+                    @Override
+                    public void onError(Platform platform, int i, Throwable throwable) {
+                        AppUtils.showToast(mContext, "登录失败！");
+                    }
+
+                    @Override
+                    public void onCancel(Platform platform, int i) {
+                        AppUtils.showToast(mContext, "登录取消！");
+                    }
+                });
+            }
+        });
+    }
+
+    private void loginWithWechat() {
+        ApiClient.checkThirdLogin(1, ShareUtils.getUserId(1), new ResponseCallback<LoginResponse>() {
+            @Override
+            public void onSuccess(LoginResponse response) {
+                SessionManager.getInstance().saveToken(response.getToken());
+                SessionManager.getInstance().loginWithPlatform(1, response.getUser());
+                ActivityLauncher.launchMainActivityWithUri(appContext, "topnews://mine");
+                finish();
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                AppUtils.showToast(mContext, "登录失败！" + message);
+            }
+        });
     }
 
     public void goNextStep(String phone, String code) {

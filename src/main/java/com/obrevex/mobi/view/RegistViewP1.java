@@ -132,6 +132,7 @@ public class RegistViewP1 extends LinearLayout implements TextView.OnEditorActio
         // Any value at or below 0 ends the countdown loop after its current sleep; the finish
         // message is still sent.
         this.countdownSeconds = -1; //stop the thread!
+        registerActivity.finish();
     }
 
     @OnClick(R.id.regist_p1_phone_delete_btn)

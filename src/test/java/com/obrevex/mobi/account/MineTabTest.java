@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.obrevex.mobi.R;
 import com.obrevex.mobi.TestEnv;
-import com.obrevex.mobi.activity.BindActivity;
 import com.obrevex.mobi.activity.MainActivity;
 import com.obrevex.mobi.activity.RegisterActivity;
 import com.obrevex.mobi.activity.ZhWebViewActivity;
@@ -45,12 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import cn.sharesdk.ShareUtils;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,9 +121,18 @@ public class MineTabTest {
     }
 
     @Test
-    public void registerNeedsCodeAndRefusesWrongOne() {
+    public void registerRefusesBadPhoneAndWrongCodeThenCancels() {
         Activity register = Robolectric.setupActivity(RegisterActivity.class);
-        ((EditText) register.findViewById(R.id.regist_p1_phone_et)).setText(PHONE);
+        EditText phone = (EditText) register.findViewById(R.id.regist_p1_phone_et);
+        phone.setText("12345");
+        tap(register, R.id.regist_p1_getCode_tv);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.hits("sms/send") == 1;
+            }
+        });
+        assertNull(server.lastSmsCode("12345"));
+        phone.setText(PHONE);
         tap(register, R.id.regist_p1_next_btn);
         assertEquals(0, ((ViewPager) register.findViewById(R.id.regist_viewpager)).getCurrentItem());
         ((EditText) register.findViewById(R.id.regist_p1_code_et)).setText("000000");
@@ -134,6 +141,8 @@ public class MineTabTest {
         waitToast("注册失败！验证码错误");
         assertFalse(session.isLoggedIn());
         assertFalse(register.isFinishing());
+        tap(register, R.id.regist_p1_cannel_btn);
+        assertTrue(register.isFinishing());
     }
 
     @Test
@@ -197,16 +206,39 @@ public class MineTabTest {
     }
 
     @Test
-    public void bindPhoneReplacesSessionAndAwardsPoints() {
-        final long id = login();
-        openMine();
+    public void wechatLoginReachesBindScreensThroughRows() {
+        View mine = openMine();
+        tap(mine, R.id.layout_user);
+        Activity register = start(next());
+        tap(register, R.id.regist_wechat_tv);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return session.isLoggedIn();
+            }
+        });
+        Intent back = next();
+        assertEquals("topnews://mine", back.getStringExtra(ActivityLauncher.EXTRA_URI));
+        assertTrue(register.isFinishing());
+        main.newIntent(back);
+        TestEnv.settle(200);
+        final long id = session.getUser().getId();
+        assertEquals("用户" + id, text(mine, R.id.tv_name));
         String token = session.getToken();
-        session.showBind(main.get());
-        tap(start(next()), R.id.item_phone);
+        assertNotEquals("", token);
+        tap(mine, R.id.view_setting);
+        tap(start(next()), R.id.item_bind);
+        Activity rows = start(next());
+        // The QQ row follows its bind and unbind at once.
+        MineItemView qq = (MineItemView) rows.findViewById(R.id.item_qq);
+        qq.performClick();
+        waitToast("绑定成功！");
+        assertEquals("解绑", qq.getStateText());
+        qq.performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("点击绑定", qq.getStateText());
+        tap(rows, R.id.item_phone);
         Activity bind = start(next());
-        EditText phone = (EditText) bind.findViewById(R.id.login_phone_et);
-        assertEquals(PHONE, phone.getText().toString());
-        phone.setText("13900001111");
+        ((EditText) bind.findViewById(R.id.login_phone_et)).setText("13900001111");
         tap(bind, R.id.login_findsec_tv);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -229,23 +261,6 @@ public class MineTabTest {
                 return server.points(id) == award;
             }
         });
-    }
-
-    @Test
-    public void bindActivityBindsAndUnbindsPlatform() {
-        login();
-        openMine();
-        session.showBind(main.get());
-        ActivityController<BindActivity> bind = Robolectric.buildActivity(BindActivity.class, next()).setup();
-        MineItemView qq = (MineItemView) bind.get().findViewById(R.id.item_qq);
-        qq.performClick();
-        waitToast("绑定成功！");
-        assertTrue(ShareUtils.isBind(0));
-        bind.pause().resume();
-        assertEquals("解绑", qq.getStateText());
-        qq.performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertFalse(ShareUtils.isBind(0));
     }
 
     @Test
