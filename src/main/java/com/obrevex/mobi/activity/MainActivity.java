@@ -11,10 +11,15 @@ import com.obrevex.mobi.base.BaseActivity;
 import com.obrevex.mobi.base.BaseViewPager;
 import com.obrevex.mobi.callback.ResponseCallback;
 import com.obrevex.mobi.fragment.FragmentFreeWifi;
+import com.obrevex.mobi.freewifi.FreeApCallback;
+import com.obrevex.mobi.impl.WifiController;
 import com.obrevex.mobi.manager.ApiClient;
 import com.obrevex.mobi.model.AdData;
+import com.obrevex.mobi.model.FreeAp;
 import com.obrevex.mobi.util.ActivityLauncher;
 import com.webapp.browser.main.BrowserNewsActivity;
+
+import java.util.ArrayList;
 
 /**
  * 主页面：底部标签 + 不可滑动的页面。uri 选择标签或打开网页，通知栏的 ssid 转给 WiFi 页连接。
@@ -58,13 +63,20 @@ public class MainActivity extends BaseActivity {
     }
 
     private void route(Intent intent) {
-        String ssid = intent.getStringExtra(EXTRA_SSID);
+        final String ssid = intent.getStringExtra(EXTRA_SSID);
         if (ssid != null) {
             int pos = mAdapter.getTabPosition("");
             mViewPager.setCurrentItem(pos);
-            FragmentFreeWifi wifiFragment = (FragmentFreeWifi) mAdapter.instantiateItem(mViewPager, pos);
+            final FragmentFreeWifi wifiFragment = (FragmentFreeWifi) mAdapter.instantiateItem(mViewPager, pos);
             mAdapter.finishUpdate(mViewPager);
-            wifiFragment.onNotificationConnect(intent.getStringExtra(EXTRA_WIFI_STATE), ssid);
+            final String wifiState = intent.getStringExtra(EXTRA_WIFI_STATE);
+            // 先查出当前扫描结果中的免费WiFi，再像点击列表一样连接
+            WifiController.getInstance(this).refreshFreeAps(new FreeApCallback() {
+                @Override
+                public void onFreeApsLoaded(ArrayList<FreeAp> wifiList) {
+                    wifiFragment.onNotificationConnect(wifiState, ssid);
+                }
+            });
             return;
         }
         String uri = intent.getStringExtra(ActivityLauncher.EXTRA_URI);

@@ -33,7 +33,7 @@ public class AccessPoint {
     private final int security;
     private final PskType pskType;
     private final int rssi;
-    private final int networkId;
+    private int networkId;
     private String password;
     private boolean manualInput;
     private boolean shareable;
@@ -108,6 +108,10 @@ public class AccessPoint {
 
     public int getNetworkId() {
         return networkId;
+    }
+
+    void setNetworkId(int networkId) {
+        this.networkId = networkId;
     }
 
     public String getPassword() {

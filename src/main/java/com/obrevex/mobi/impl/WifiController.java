@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public class WifiController {
     private static final long SCAN_INTERVAL = 30 * 1000;
-    private static final long CONNECT_TIMEOUT = 20 * 1000;
+    public static final long CONNECT_TIMEOUT = 20 * 1000;
     private static WifiController instance;
 
     private final Context context;
@@ -393,8 +393,8 @@ public class WifiController {
                 for (FreeAp ap : list) {
                     libraryAps.put(ap.getBssid().toLowerCase(), ap);
                 }
+                publishAccessPoints(); // marks the APs before the caller looks them up
                 callback.onFreeApsLoaded(new ArrayList<>(list));
-                refreshLists();
             }
 
             @Override
@@ -439,6 +439,7 @@ public class WifiController {
             }
             id = wifiManager.addNetwork(buildConfig(ap));
             addedNetworkId = id;
+            ap.setNetworkId(id);
         }
         if (id == -1 || !wifiManager.enableNetwork(id, true)) {
             handler.post(new Runnable() {
@@ -479,6 +480,7 @@ public class WifiController {
         connectingAp = null;
         if (addedNetworkId != -1) {
             wifiManager.removeNetwork(addedNetworkId);
+            ap.setNetworkId(-1);
             addedNetworkId = -1;
         }
         if (listener != null) {

@@ -1,7 +1,14 @@
 package com.obrevex.mobi.wifiin;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.obrevex.mobi.JWApplicationLike;
 import com.obrevex.mobi.impl.WifiController;
@@ -20,6 +27,9 @@ public class WifiinManager {
     private static String userId;
     private static IWifiinWifiCallback callback;
     private static int networkId = -1;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    /** Waits for the connection of the hotspot being connected, else null. */
+    private static BroadcastReceiver receiver;
 
     public static void setUserId(String id) {
         userId = id;
@@ -36,11 +46,12 @@ public class WifiinManager {
         return WifiController.getInstance(JWApplicationLike.getContext()).getWifiManager();
     }
 
-    public static void connect(Ap ap, IWifiinWifiCallback cb) {
+    public static void connect(final Ap ap, final IWifiinWifiCallback cb) {
+        stopWaiting();
         callback = cb;
         cb.wifiFound();
-        WifiManager wm = wifiManager();
-        WifiConfiguration config = new WifiConfiguration();
+        final WifiManager wm = wifiManager();
+        final WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ap.getSsid() + "\"";
         config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         networkId = wm.addNetwork(config);
@@ -49,8 +60,34 @@ public class WifiinManager {
             return;
         }
         wm.reconnect();
-        cb.onConnectProgress(PROGRESS_CONNECTED, "已连接 " + ap.getSsid());
-        cb.onConnectSuccess(ap.getSsid());
+        // Success only once the system reports the hotspot connected; an error after the timeout.
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                if (info != null && info.isConnected() && config.SSID.equals(wm.getConnectionInfo().getSSID())) {
+                    stopWaiting();
+                    cb.onConnectProgress(PROGRESS_CONNECTED, "已连接 " + ap.getSsid());
+                    cb.onConnectSuccess(ap.getSsid());
+                }
+            }
+        };
+        JWApplicationLike.getContext().registerReceiver(receiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                stopWaiting();
+                cb.onConnectError(ERROR_CONNECT, "连接超时", ap.getSsid());
+            }
+        }, WifiController.CONNECT_TIMEOUT);
+    }
+
+    private static void stopWaiting() {
+        handler.removeCallbacksAndMessages(null);
+        if (receiver != null) {
+            JWApplicationLike.getContext().unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     public static void disconnect() {

@@ -227,7 +227,7 @@ public class WifiTabTest {
     }
 
     @Test
-    public void libraryApConnectsAndReportsConnected() {
+    public void libraryApConnectsReportsConnectedAndCloseForgetsIt() {
         start();
         refresh();
         row("CoffeeHouse").performClick();
@@ -246,6 +246,28 @@ public class WifiTabTest {
             header.performClick();
             return ShadowDialog.getLatestDialog() instanceof WifiMsgDialog;
         });
+        root.findViewById(R.id.wifi_close_btn).performClick();
+        assertNull(wifi.getWifiConfiguration(added.networkId));
+    }
+
+    private Intent notificationTap() {
+        return new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_SSID, "CoffeeHouse");
+    }
+
+    @Test
+    public void notificationTapOnColdStartConnectsWithLibraryPassword() {
+        main = Robolectric.buildActivity(MainActivity.class, notificationTap()).setup();
+        TestEnv.waitUntil(() -> !wm.getConfiguredNetworks().isEmpty());
+        assertEquals("\"coffee2024\"", wm.getConfiguredNetworks().get(0).preSharedKey);
+    }
+
+    @Test
+    public void notificationTapWithScreenOpenConnectsWithoutPasswordDialog() {
+        start();
+        main.newIntent(notificationTap());
+        TestEnv.waitUntil(() -> !wm.getConfiguredNetworks().isEmpty());
+        assertEquals("\"coffee2024\"", wm.getConfiguredNetworks().get(0).preSharedKey);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -333,7 +355,7 @@ public class WifiTabTest {
     }
 
     @Test
-    public void carrierHotspotTapWhileLoggedInConnectsAndReportsTheLogin() {
+    public void carrierHotspotReportsTimeoutOrConnectionAndTheLogin() {
         String phone = "13800000148";
         ApiClient.sendCheckCode(phone, null);
         TestEnv.waitUntil(() -> server.lastSmsCode(phone) != null);
@@ -354,10 +376,15 @@ public class WifiTabTest {
             start();
             refresh();
             assertEquals("运营商热点", text(row("CMCC-WEB"), R.id.tv_tag));
+            View popup = root.findViewById(R.id.wifiin_popup);
             row("CMCC-WEB").performClick();
-            TestEnv.waitUntil(() -> server.hotspotLogins(login[0].getUser().getId()) == 1);
-            assertTrue(root.findViewById(R.id.wifiin_popup).isShown());
+            frames(20_000);
+            assertEquals("连接超时", text(popup, R.id.tv_state));
+            row("CMCC-WEB").performClick();
             assertEquals("\"CMCC-WEB\"", wm.getConfiguredNetworks().get(0).SSID);
+            connected("CMCC-WEB", wm.getConfiguredNetworks().get(0).networkId);
+            TestEnv.waitUntil(() -> server.hotspotLogins(login[0].getUser().getId()) == 1);
+            assertTrue(popup.isShown());
         } finally {
             SessionManager.getInstance().logout();
         }
