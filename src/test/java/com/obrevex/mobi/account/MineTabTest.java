@@ -100,16 +100,7 @@ public class MineTabTest {
         assertEquals(1, ((ViewPager) register.findViewById(R.id.regist_viewpager)).getCurrentItem());
         ((EditText) register.findViewById(R.id.regist_p2_secret_et)).setText("secret");
         tap(register, R.id.regist_p2_sureregist_btn);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return session.isLoggedIn();
-            }
-        });
-        Intent back = next();
-        assertEquals("topnews://mine", back.getStringExtra(ActivityLauncher.EXTRA_URI));
-        assertTrue(register.isFinishing());
-        main.newIntent(back);
-        TestEnv.settle(200);
+        loggedInBackToMine(register);
         assertEquals("138****5678", text(mine, R.id.tv_name));
         // Bus 151 shows the invite popup; its invite opens the share popup with the user's link.
         PopupWindow invite = popup();
@@ -211,16 +202,7 @@ public class MineTabTest {
         tap(mine, R.id.layout_user);
         Activity register = start(next());
         tap(register, R.id.regist_wechat_tv);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return session.isLoggedIn();
-            }
-        });
-        Intent back = next();
-        assertEquals("topnews://mine", back.getStringExtra(ActivityLauncher.EXTRA_URI));
-        assertTrue(register.isFinishing());
-        main.newIntent(back);
-        TestEnv.settle(200);
+        loggedInBackToMine(register);
         final long id = session.getUser().getId();
         assertEquals("用户" + id, text(mine, R.id.tv_name));
         String token = session.getToken();
@@ -355,6 +337,20 @@ public class MineTabTest {
             }
         }
         throw new AssertionError("no 我的 tab");
+    }
+
+    /** Waits for the login of the login screen, which closes and opens the main screen on 我的. */
+    private void loggedInBackToMine(Activity register) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return session.isLoggedIn();
+            }
+        });
+        Intent back = next();
+        assertEquals("topnews://mine", back.getStringExtra(ActivityLauncher.EXTRA_URI));
+        assertTrue(register.isFinishing());
+        main.newIntent(back);
+        TestEnv.settle(200);
     }
 
     /** Registers PHONE with the server's code; the callback gets the login. */
