@@ -144,11 +144,13 @@ public class SearchActivity extends BaseActivity {
             resultAdapter = new ResultAdapter(getSupportFragmentManager(), this);
             resultAdapter.setKeyword(lastKeyword);
             resultPager.setAdapter(resultAdapter);
-        } else {
-            // The pager keeps its first ResultListFragment, so later searches go to it.
-            resultAdapter.setKeyword(lastKeyword);
-            ((ResultListFragment) resultAdapter.getItem(0)).search(lastKeyword);
         }
+        resultAdapter.setKeyword(lastKeyword);
+        // The page the pager holds, also one restored after a recreate; a new page only keeps the
+        // keyword here and searches it once its view is made.
+        ResultListFragment page = (ResultListFragment) resultAdapter.instantiateItem(resultPager, 0);
+        page.search(lastKeyword);
+        resultAdapter.finishUpdate(resultPager);
     }
 
     public void showLoading() {

@@ -56,6 +56,7 @@ public class WifiinManager {
         config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         networkId = wm.addNetwork(config);
         if (networkId == -1 || !wm.enableNetwork(networkId, true)) {
+            forgetNetwork(wm);
             cb.onConnectError(ERROR_CONNECT, "连接失败", ap.getSsid());
             return;
         }
@@ -77,6 +78,7 @@ public class WifiinManager {
             @Override
             public void run() {
                 stopWaiting();
+                forgetNetwork(wm);
                 cb.onConnectError(ERROR_CONNECT, "连接超时", ap.getSsid());
             }
         }, WifiController.CONNECT_TIMEOUT);
@@ -87,6 +89,14 @@ public class WifiinManager {
         if (receiver != null) {
             JWApplicationLike.getContext().unregisterReceiver(receiver);
             receiver = null;
+        }
+    }
+
+    /** Removes the network that connect added, when it did not connect. */
+    private static void forgetNetwork(WifiManager wm) {
+        if (networkId != -1) {
+            wm.removeNetwork(networkId);
+            networkId = -1;
         }
     }
 

@@ -122,15 +122,19 @@ public class SearchTest {
     }
 
     @Test
-    public void secondKeywordShowsThreeImageRowsAndTapOpensBrowser() {
-        SearchActivity a = open();
-        search(a, "手");
-        final RecyclerView list = waitForResults(a, 5);
+    public void secondKeywordAfterRecreateShowsThreeImageRowsAndTapOpensBrowser() {
+        search(open(), "手");
+        waitForResults(controllers.get(0).get(), 5);
+        assertEquals(1, server.hits("/search/wifillq"));
+        // The screen is recreated (turned) before the second keyword.
+        final SearchActivity a = controllers.get(0).recreate().get();
         search(a, "WiFi");
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.search_result_recycler);
         TestEnv.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 3;
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 3
+                        && a.findViewById(R.id.search_loading_fragment).getVisibility() == View.GONE;
             }
         });
         View row = row(list, 0);

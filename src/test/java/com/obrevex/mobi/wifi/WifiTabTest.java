@@ -380,6 +380,7 @@ public class WifiTabTest {
             row("CMCC-WEB").performClick();
             frames(20_000);
             assertEquals("连接超时", text(popup, R.id.tv_state));
+            assertTrue(wm.getConfiguredNetworks().isEmpty());
             row("CMCC-WEB").performClick();
             assertEquals("\"CMCC-WEB\"", wm.getConfiguredNetworks().get(0).SSID);
             connected("CMCC-WEB", wm.getConfiguredNetworks().get(0).networkId);
