@@ -145,7 +145,6 @@ public class SearchActivity extends BaseActivity {
             resultAdapter.setKeyword(lastKeyword);
             resultPager.setAdapter(resultAdapter);
         }
-        resultAdapter.setKeyword(lastKeyword);
         // The page the pager holds, also one restored after a recreate; a new page only keeps the
         // keyword here and searches it once its view is made.
         ResultListFragment page = (ResultListFragment) resultAdapter.instantiateItem(resultPager, 0);
