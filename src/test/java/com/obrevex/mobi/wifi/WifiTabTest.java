@@ -386,6 +386,10 @@ public class WifiTabTest {
             connected("CMCC-WEB", wm.getConfiguredNetworks().get(0).networkId);
             TestEnv.waitUntil(() -> server.hotspotLogins(login[0].getUser().getId()) == 1);
             assertTrue(popup.isShown());
+            // 断开 removes the one network left, the one this tap added.
+            popup.findViewById(R.id.view_disconnect).performClick();
+            assertTrue(wm.getConfiguredNetworks().isEmpty());
+            assertFalse(popup.isShown());
         } finally {
             SessionManager.getInstance().logout();
         }
