@@ -166,6 +166,7 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MainThread.getMainHandler().removeCallbacks(skipRunnable);
     }
 
     @Override
