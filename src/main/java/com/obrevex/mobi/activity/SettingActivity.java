@@ -150,7 +150,8 @@ public class SettingActivity extends BaseActivity implements
                 UpdateManager.checkUpdate(mContext, false);
                 break;
             case R.id.item_version:
-                if (++versionTapCount == 1) {
+                if (++versionTapCount == 1 || System.currentTimeMillis() - versionTapStart >= 1000) {
+                    versionTapCount = 1;
                     versionTapStart = System.currentTimeMillis();
                 }
                 if (versionTapCount == 3
@@ -161,7 +162,8 @@ public class SettingActivity extends BaseActivity implements
                 }
                 break;
             case R.id.item_contact:
-                if (++contactTapCount == 1) {
+                if (++contactTapCount == 1 || System.currentTimeMillis() - contactTapStart >= 1000) {
+                    contactTapCount = 1;
                     contactTapStart = System.currentTimeMillis();
                 }
                 if (contactTapCount == 7

@@ -63,7 +63,7 @@ public class RegistViewP1 extends LinearLayout implements TextView.OnEditorActio
     @Bind(R.id.regist_p1_getCode_tv)
     TextView getCodeTextView;
 
-    private int countdownSeconds;
+    private volatile int countdownSeconds;
 
     /**
      * Runs on its own thread and counts down by decrementing before each message, so ticks carry
@@ -177,12 +177,13 @@ public class RegistViewP1 extends LinearLayout implements TextView.OnEditorActio
         }
     }
 
+    // Both read "" once cannel() has unbound the views, so a later tap does nothing.
     private String getPhone() {
-        return phoneEditText.getText().toString();
+        return phoneEditText == null ? "" : phoneEditText.getText().toString();
     }
 
     private String getCode() {
-        return codeEditText.getText().toString();
+        return codeEditText == null ? "" : codeEditText.getText().toString();
     }
 
     private void initViews() {
@@ -201,9 +202,9 @@ public class RegistViewP1 extends LinearLayout implements TextView.OnEditorActio
     }
 
     private void startCountdown() {
-        // Each valid tap starts a new thread; the button stays unclickable only once the first
-        // tick is handled.
+        // The button is unclickable from the tap on, so one countdown thread runs at a time.
         if (isPhoneValid()) {
+            getCodeTextView.setClickable(false);
             new Thread(countdownRunnable).start();
         }
     }

@@ -55,6 +55,14 @@ public class RegistViewP2 extends LinearLayout implements  TextView.OnEditorActi
 
     @OnClick(R.id.regist_p2_sureregist_btn)
     public void sureButton() {
+        if (TextUtils.isEmpty(getSecret())) {
+            AppUtils.showToast(activity, "请设置密码");
+            return;
+        }
+        if (!getSecret().equals(getSecretAgain())) {
+            AppUtils.showToast(activity, "两次输入的密码不一致");
+            return;
+        }
         activity.submitSecret(getSecret());
     }
 

@@ -99,6 +99,7 @@ public class MineTabTest {
         tap(register, R.id.regist_p1_next_btn);
         assertEquals(1, ((ViewPager) register.findViewById(R.id.regist_viewpager)).getCurrentItem());
         ((EditText) register.findViewById(R.id.regist_p2_secret_et)).setText("secret");
+        ((EditText) register.findViewById(R.id.regist_p2_secret_et2)).setText("secret");
         tap(register, R.id.regist_p2_sureregist_btn);
         loggedInBackToMine(register);
         assertEquals("138****5678", text(mine, R.id.tv_name));
@@ -128,12 +129,24 @@ public class MineTabTest {
         assertEquals(0, ((ViewPager) register.findViewById(R.id.regist_viewpager)).getCurrentItem());
         ((EditText) register.findViewById(R.id.regist_p1_code_et)).setText("000000");
         tap(register, R.id.regist_p1_next_btn);
+        // No password, or a confirmation that differs, is refused before any request.
+        tap(register, R.id.regist_p2_sureregist_btn);
+        assertEquals("请设置密码", ShadowToast.getTextOfLatestToast());
+        ((EditText) register.findViewById(R.id.regist_p2_secret_et)).setText("secret");
+        ((EditText) register.findViewById(R.id.regist_p2_secret_et2)).setText("secreT");
+        tap(register, R.id.regist_p2_sureregist_btn);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        ((EditText) register.findViewById(R.id.regist_p2_secret_et2)).setText("secret");
         tap(register, R.id.regist_p2_sureregist_btn);
         waitToast("注册失败！验证码错误");
+        assertEquals(1, server.hits("user/register"));
         assertFalse(session.isLoggedIn());
         assertFalse(register.isFinishing());
         tap(register, R.id.regist_p1_cannel_btn);
         assertTrue(register.isFinishing());
+        // Taps that still land on the closing page do nothing.
+        tap(register, R.id.regist_p1_next_btn);
+        tap(register, R.id.regist_p1_code_delete_btn);
     }
 
     @Test
