@@ -17,6 +17,12 @@ public class NewsPagerAdapter extends PagerAdapter {
     private HashMap<String, PagerViewNewsList> viewCache;
     private ArrayList<Channel> channels;
 
+    public NewsPagerAdapter(Context context, ArrayList<Channel> channels) {
+        this.context = context;
+        this.channels = channels;
+        this.viewCache = new HashMap<>();
+    }
+
     @Override
     public int getCount() {
         return channels.size();

@@ -142,8 +142,8 @@ public class FragmentEasynews extends BaseFragment {
         channelAdapter.setChannels(channels);
 
         viewPager.setOffscreenPageLimit(channelOffCount);
-        viewPager.setCurrentItem(1);
         viewPager.setAdapter(channelAdapter);
+        viewPager.setCurrentItem(1);
 
         // Tabs are built from the adapter, so this must come after setAdapter.
         tabLayout.setupWithViewPager(viewPager);

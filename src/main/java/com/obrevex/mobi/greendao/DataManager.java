@@ -28,7 +28,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class DataManager {
 
-    private static DataManager instance;
+    private static volatile DataManager instance;
     private static String DB_NAME = "browser";
 
     public static DataManager getInstance() {

@@ -196,9 +196,9 @@ public class NewsDataUtils {
                     // A part that does not parse, such as " 3" with a space, is logged and
                     // skipped. i still advances, so the ad paired with it is never inserted.
                     int pos = Integer.valueOf(spos).intValue();
-                    if (i < klist.size()) {
+                    // A position past the end of the current list is skipped with its ad.
+                    if (i < klist.size() && pos <= adData.size()) {
                         ChannelData datan = new ChannelData(null, klist.get(i));
-                        // pos must lie between 0 and the current list size; add throws otherwise.
                         adData.add(pos, datan);
                     }
                 } catch (NumberFormatException e) {

@@ -329,7 +329,9 @@ public class PagerViewNewsList extends RelativeLayout {
 
             public void handleCachedLoaded(ChannelDataWrap cachedResult) {
                 setLoadingState(false);
-                nextUrl = cachedResult.getNextUrl();
+                if (cachedResult != null) {
+                    nextUrl = cachedResult.getNextUrl();
+                }
                 if (cachedResult != null && !AppUtils.isListEmpty(cachedResult.getList())) {
                     adapter.setData(cachedResult.getList());
                 }

@@ -9,10 +9,16 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.obrevex.mobi.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.obrevex.mobi.TestEnv;
 import com.obrevex.mobi.activity.MainActivity;
 import com.obrevex.mobi.greendao.DataManager;
 import com.obrevex.mobi.greendao.model.Download;
+import com.obrevex.mobi.model.ChannelData;
+import com.obrevex.mobi.model.NewsDataUtils;
+import com.obrevex.mobi.model.PlatAd;
+import com.obrevex.mobi.model.ZakerNewsResponse;
 import com.webapp.browser.main.BrowserNewsActivity;
 import com.webapp.browser.main.filemanager.FileManagerActivity;
 
@@ -98,5 +104,17 @@ public class NewsAdTest extends NewsTestBase {
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(BrowserNewsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.apiBaseUrl() + "files/ad12.html", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void adPositionPastThePageIsSkipped() {
+        Gson gson = new Gson();
+        ZakerNewsResponse news = gson.fromJson("{data:{list:[{title:'一'},{title:'二'}]}}", ZakerNewsResponse.class);
+        List<PlatAd> ads = gson.fromJson("[{platNewsKind:'推荐'},{platNewsKind:'推荐'}]",
+                new TypeToken<List<PlatAd>>() {
+                }.getType());
+        List<ChannelData> merged = NewsDataUtils.mergeNewsAndAd(news, ads, "1,5", "推荐").getList();
+        assertEquals(3, merged.size());
+        assertTrue(merged.get(1).isAd());
     }
 }

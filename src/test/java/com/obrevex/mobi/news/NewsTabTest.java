@@ -97,6 +97,7 @@ public class NewsTabTest extends NewsTestBase {
         });
         TestEnv.settle(200);
         assertEquals(3, tabs.getTabCount());
+        assertEquals(1, tabs.getSelectedTabPosition());
 
         // long press on 推荐 and drag it onto 科技, tap the spare 美食, close: bus 49
         RecyclerView grid = openEditor(main);
