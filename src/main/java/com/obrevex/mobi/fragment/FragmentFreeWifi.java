@@ -118,14 +118,12 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         isRunning = true;
         wifiController = WifiController.getInstance(context);
-        // Scanning and listener registration happen before any views exist, so callbacks that
-        // arrive before onActivityCreated would reach null views.
+        // Scanning starts before any views exist; the listeners are set in onActivityCreated,
+        // once the views they update are there.
         wifiController.startScan(); //开始进行wifi扫描
-        wifiController.setStateListener(this);
         wifiController.setStartTime(System.currentTimeMillis());
 
         connectManager = WifiConnectManager.getInstance();
-        connectManager.setConnectListener(this);
     }
 
     @Override
@@ -136,6 +134,8 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
         initViews();
         initAdapter();
         initListeners();
+        wifiController.setStateListener(this);
+        connectManager.setConnectListener(this);
 
         stateTracker = new WifiInspector(context);
         mRefreshThread = new WifiRefreshThread(context);

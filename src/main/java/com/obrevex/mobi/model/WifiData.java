@@ -39,6 +39,8 @@ public class WifiData {
 
     //通过SSID判断是否连接WiFi
     public boolean RefreshName() {
+        if (wifiInspect == null)
+            wifiInspect = new WifiInspector(mContext);
         if (!thisWifiName.equals(wifiInspect.getConnectedSsid())) {
             return true;
         }

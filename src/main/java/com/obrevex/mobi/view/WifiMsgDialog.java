@@ -31,6 +31,7 @@ public class WifiMsgDialog extends Dialog {
 
     }
     public void initViews(){
+        titleView = (TextView)findViewById(R.id.wifi_msg_title_tv);
         okButton = (Button)findViewById(R.id.wifi_msg_ok_btn);
         closeButton = (ImageView)findViewById(R.id.wifi_close_img);
         // The close icon only dismisses. The OK button does nothing until setOkListener is called.

@@ -63,25 +63,6 @@ public class WifiinPopupView extends FrameLayout {
         inflate(context, R.layout.popup_wifiin, this);
         ButterKnife.bind(this);
 
-        // Listens on the app-wide bus while the view is attached, and stops in
-        // onDetachedFromWindow. Only message code 148 is acted on; all others are ignored.
-        messageSubscription = MessageBus.getInstance().toObservable().ofType(Message.class).subscribe(new Action1<Message>() {
-            @Override
-            public void call(Message message) {
-                handleMessage(message);
-            }
-
-            public void handleMessage(Message message) {
-                if (message.what == 148) {
-                    // Code 148 must carry an Ap in obj, or this cast throws.
-                    Ap ap = (Ap) message.obj;
-                    tvName.setText(ap.getSsid());
-                    // Connect results come back through wifiCallback.
-                    WifiinManager.connect(ap, wifiCallback);
-                }
-            }
-        });
-
         // Returning true consumes every touch on the wrapper, so touches never reach the views
         // beneath the panel.
         wrapper.setOnTouchListener(new OnTouchListener() {
@@ -217,15 +198,46 @@ public class WifiinPopupView extends FrameLayout {
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Listens on the app-wide bus while the view is attached, and stops in
+        // onDetachedFromWindow. Only message code 148 is acted on; all others are ignored.
+        messageSubscription = MessageBus.getInstance().toObservable().ofType(Message.class).subscribe(new Action1<Message>() {
+            @Override
+            public void call(Message message) {
+                handleMessage(message);
+            }
+
+            public void handleMessage(Message message) {
+                if (message.what == 148) {
+                    // Code 148 must carry an Ap in obj, or this cast throws.
+                    Ap ap = (Ap) message.obj;
+                    tvName.setText(ap.getSsid());
+                    // Connect results come back through wifiCallback.
+                    WifiinManager.connect(ap, wifiCallback);
+                }
+            }
+        });
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Keeps bus messages from reaching a view that is no longer attached.
         if (messageSubscription != null && !messageSubscription.isUnsubscribed()) {
             messageSubscription.unsubscribe();
         }
+        // The clock stops with the view; it would otherwise keep ticking and hold the view.
+        if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
+            timerSubscription.unsubscribe();
+        }
     }
 
     private void startTimer() {
+        // A new connect replaces the clock of the one before.
+        if (timerSubscription != null) {
+            timerSubscription.unsubscribe();
+        }
         // Emits 0, 1, 2, ... once per second, starting immediately, on the main thread, so tvTime
         // can be set directly.
         timerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)

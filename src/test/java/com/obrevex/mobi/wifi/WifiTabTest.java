@@ -12,10 +12,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.InputType;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -256,7 +258,10 @@ public class WifiTabTest {
 
     @Test
     public void notificationTapOnColdStartConnectsWithLibraryPassword() {
-        main = Robolectric.buildActivity(MainActivity.class, notificationTap()).setup();
+        // Scan results come before the WiFi tab has its views.
+        main = Robolectric.buildActivity(MainActivity.class, notificationTap()).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.start().postCreate(null).resume().visible();
         TestEnv.waitUntil(() -> !wm.getConfiguredNetworks().isEmpty());
         assertEquals("\"coffee2024\"", wm.getConfiguredNetworks().get(0).preSharedKey);
     }
@@ -293,6 +298,12 @@ public class WifiTabTest {
     public void typedSharedPasswordIsSavedAndUploaded() {
         start();
         row("Office").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // 显示密码 keeps a text keyboard
+        ((CheckBox) dialog.findViewById(R.id.checkbox_show_pwd)).setChecked(true);
+        EditorInfo keyboard = new EditorInfo();
+        dialog.findViewById(R.id.edit_input_pwd).onCreateInputConnection(keyboard);
+        assertEquals(InputType.TYPE_CLASS_TEXT, keyboard.inputType & InputType.TYPE_MASK_CLASS);
         connected("Office", typePassword("office-pass", true));
         TestEnv.waitUntil(() -> "office-pass".equals(server.uploadedPassword(OFFICE)));
         assertEquals("office-pass", storedAps(OFFICE).get(0).getPwd());
@@ -390,9 +401,29 @@ public class WifiTabTest {
             popup.findViewById(R.id.view_disconnect).performClick();
             assertTrue(wm.getConfiguredNetworks().isEmpty());
             assertFalse(popup.isShown());
+            // Two connects in a row keep one clock, which 断开 stops; leaving the app stops it too.
+            TextView clock = (TextView) popup.findViewById(R.id.tv_time);
+            connectHotspot();
+            connectHotspot();
+            popup.findViewById(R.id.view_disconnect).performClick();
+            TestEnv.settle(1500);
+            assertEquals("00:00:00", clock.getText().toString());
+            connectHotspot();
+            main.pause().stop().destroy();
+            main = null;
+            String shown = clock.getText().toString();
+            TestEnv.settle(1500);
+            assertEquals(shown, clock.getText().toString());
         } finally {
             SessionManager.getInstance().logout();
         }
+    }
+
+    private void connectHotspot() {
+        row("CMCC-WEB").performClick();
+        List<WifiConfiguration> added = wm.getConfiguredNetworks();
+        connected("CMCC-WEB", added.get(added.size() - 1).networkId);
+        frames(100);
     }
 
     @Test
