@@ -42,7 +42,7 @@
  *   GET  generate_204 (any path ending so) -> 204; GET files/NAME (.png image, else a few bytes);
  *   GET  track/... -> 200 (ad show/click/download reports, counted by hits)
  * Search (searchUrl() = http://127.0.0.1:PORT/search/wifillq): POST keywords,stkey,lastcol,
- *   splitwordsarr (not URL-encoded) -> {data:[{title,url,ts,date,source,imgstr}],stkey,lastcol,
+ *   splitwordsarr -> {data:[{title,url,ts,date,source,imgstr}],stkey,lastcol,
  *   splitword,splitwordsarr}: the news whose title holds the keyword, 5 a page from lastcol on.
  */
 package com.obrevex.mobi.server;

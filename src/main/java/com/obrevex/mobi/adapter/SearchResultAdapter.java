@@ -165,7 +165,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				viewHolder = new RecyclerView.ViewHolder(view) {};
 				break;
 		}
-		if(viewHolder != null){
+		// The default row gets no click listener because bind() never sets a position tag on it.
+		if(viewHolder != null && viewType != 999){
 			viewHolder.itemView.setOnClickListener(clickListener);
 		}
 		return viewHolder;				

@@ -1,6 +1,7 @@
 package com.obrevex.mobi.manager;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -51,7 +52,7 @@ public class SearchService {
         }
         postParams.put("splitwordsarr", split_words_arr);
         // Pairs follow HashMap iteration order, which is not fixed, and each is written as
-        // key=value joined by "&".
+        // key=value, the value URL-encoded, joined by "&".
         StringBuilder builder = new StringBuilder();
         int i = 0;
         Set<String> keys = postParams.keySet();
@@ -59,7 +60,7 @@ public class SearchService {
             if (i > 0) {
                 builder.append("&");
             }
-            builder.append(String.format("%s=%s", k, postParams.get(k)));
+            builder.append(String.format("%s=%s", k, Uri.encode(postParams.get(k))));
             i++;
         }
         String postParamsStr = builder.toString();
@@ -110,6 +111,7 @@ public class SearchService {
                         });
                     }
                 } else {
+                    response.close();
                     onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }

@@ -61,38 +61,35 @@ public class FlexBoxLayout extends ViewGroup {
         // Adds the height of the last, unfinished row.
         height += lineHeight;
 
-        // Without an EXACTLY width, the view takes the full screen width, even under AT_MOST.
-        int width = widthMode == MeasureSpec.EXACTLY ? widthSize : scrennWidth;
+        // Without a width limit (UNSPECIFIED), the view takes the full screen width.
+        int width = widthMode == MeasureSpec.UNSPECIFIED ? scrennWidth : widthSize;
         setMeasuredDimension(width,
                 heightMode == MeasureSpec.EXACTLY ? heightSize : height + getPaddingBottom() + getPaddingTop());
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed only when this view's bounds changed. A pass with unchanged bounds
-        // leaves them where they were.
-        if (changed) {
-            int left = getPaddingLeft();
-            int top = getPaddingTop();
-            int maxHeight = 0;
-            int childCount = getChildCount();
-            for (int i = 0; i < childCount; i++) {
-                View childView = getChildAt(i);
-                if (i > 0) {
-                    if (getChildAt(i - 1).getMeasuredHeight() > maxHeight) {
-                        maxHeight = getChildAt(i - 1).getMeasuredHeight();
-                    }
-                    // Moves past the previous child. If this child would reach the right edge, it
-                    // starts a new row below the tallest child of the row just ended.
-                    left = left + getChildAt(i - 1).getMeasuredWidth() + dpToPx(horizontalSpace);
-                    if (left + childView.getMeasuredWidth() >= getWidth() - getPaddingRight() - getPaddingLeft()) {
-                        top += maxHeight + dpToPx(verticalSpace);
-                        left = getPaddingLeft();
-                        maxHeight = 0;
-                    }
+        // Children are placed on every pass, so a child added or resized is placed too.
+        int left = getPaddingLeft();
+        int top = getPaddingTop();
+        int maxHeight = 0;
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childView = getChildAt(i);
+            if (i > 0) {
+                if (getChildAt(i - 1).getMeasuredHeight() > maxHeight) {
+                    maxHeight = getChildAt(i - 1).getMeasuredHeight();
                 }
-                childView.layout(left, top, left + childView.getMeasuredWidth(), top + childView.getMeasuredHeight());
+                // Moves past the previous child. If this child would reach the right edge, it
+                // starts a new row below the tallest child of the row just ended.
+                left = left + getChildAt(i - 1).getMeasuredWidth() + dpToPx(horizontalSpace);
+                if (left + childView.getMeasuredWidth() >= getWidth() - getPaddingRight() - getPaddingLeft()) {
+                    top += maxHeight + dpToPx(verticalSpace);
+                    left = getPaddingLeft();
+                    maxHeight = 0;
+                }
             }
+            childView.layout(left, top, left + childView.getMeasuredWidth(), top + childView.getMeasuredHeight());
         }
     }
 

@@ -154,14 +154,17 @@ public class SearchTest {
         final SearchActivity a = open();
         search(a, "上网");
         final RecyclerView list = waitForResults(a, 1);
-        search(a, "火星");
-        TestEnv.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == 0
-                        && a.findViewById(R.id.search_loading_fragment).getVisibility() == View.GONE;
-            }
-        });
+        // "&" is part of the keyword: no title holds "WiFi&".
+        for (String keyword : new String[]{"火星", "WiFi&"}) {
+            search(a, keyword);
+            TestEnv.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.getChildCount() == 0
+                            && a.findViewById(R.id.search_loading_fragment).getVisibility() == View.GONE;
+                }
+            });
+        }
     }
 
     @Test
