@@ -55,15 +55,16 @@ public class RegistViewP2 extends LinearLayout implements  TextView.OnEditorActi
 
     @OnClick(R.id.regist_p2_sureregist_btn)
     public void sureButton() {
-        if (TextUtils.isEmpty(getSecret())) {
+        String secret = getSecret();
+        if (TextUtils.isEmpty(secret)) {
             AppUtils.showToast(activity, "请设置密码");
             return;
         }
-        if (!getSecret().equals(getSecretAgain())) {
+        if (!secret.equals(getSecretAgain())) {
             AppUtils.showToast(activity, "两次输入的密码不一致");
             return;
         }
-        activity.submitSecret(getSecret());
+        activity.submitSecret(secret);
     }
 
     private String getSecret() {
