@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.systembar.tint.BarTintController;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.obrevex.mobi.R;
 import com.obrevex.mobi.wifi.WifiInspector;
 
@@ -57,12 +57,12 @@ public class WiFiSetupLayoutActivity extends AppCompatActivity {
         // Only works in API 19( kitKat ) or above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
-            BarTintController mTintManager = new BarTintController(this);
-            mTintManager.enableStatusTint(true);
+            SystemBarTintManager mTintManager = new SystemBarTintManager(this);
+            mTintManager.setStatusBarTintEnabled(true);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // translucent status bar
-            mTintManager.enableNavigationTint(true);
+            mTintManager.setNavigationBarTintEnabled(true);
             // set the tint color
-            mTintManager.setTintColorRes(color);
+            mTintManager.setTintResource(color);
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.systembar.tint.BarTintController;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.obrevex.mobi.R;
 import com.obrevex.mobi.base.BaseActivity;
 import com.obrevex.mobi.impl.NetworkForgetter;
@@ -79,12 +79,12 @@ public class WifiDetailActivity extends BaseActivity {
     private void setStatusBarColor(@ColorRes int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
-            BarTintController mTintManager = new BarTintController(this);
-            mTintManager.enableStatusTint(true);
+            SystemBarTintManager mTintManager = new SystemBarTintManager(this);
+            mTintManager.setStatusBarTintEnabled(true);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // translucent status bar
-            mTintManager.enableNavigationTint(true);
+            mTintManager.setNavigationBarTintEnabled(true);
             // set the tint color
-            mTintManager.setTintColorRes(color);
+            mTintManager.setTintResource(color);
         }
     }
 
