@@ -79,7 +79,7 @@ public class StoredNewsActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     SharedState.userToken = "";
-                    SharedState.channelName = news.getUrl();
+                    SharedState.shareUrl = news.getUrl();
                     BrowserNewsActivity.start(mContext, news.getUrl());
                 }
             });

@@ -357,12 +357,11 @@ public class MineFragment extends BaseFragment
           }
         }
         // Share content travels through SharedState fields and must be set before showShare runs.
-        // channelName carries the link, channelId the title and deviceImei the body text.
-        SharedState.channelName = "http://share.example:8106/app/views/sharePage" + shareUserId;
-        SharedState.channelId = nickName+"送您一个速连现金红包！戳我领取！";
-        SharedState.deviceImei = "免流量看新闻，看视频，赚零花，赶紧来试试！";
+        SharedState.shareUrl = "http://share.example:8106/app/views/sharePage" + shareUserId;
+        SharedState.shareTitle = nickName+"送您一个速连现金红包！戳我领取！";
+        SharedState.shareText = "免流量看新闻，看视频，赚零花，赶紧来试试！";
         // The share image is decoded again on every tap.
-        SharedState.cachedBitmap = BitmapFactory.decodeResource(
+        SharedState.shareBitmap = BitmapFactory.decodeResource(
             context.getResources(), R.drawable.share_default);
         BaseBrowserActivity.showShare(layoutHeader,2);
     }

@@ -3,16 +3,15 @@ package com.obrevex.mobi.util;
 import android.graphics.Bitmap;
 
 /**
- * Payload handed to the share board and browser: channelName is the link, channelId the title,
- * deviceImei the text and cachedBitmap the image.
+ * Payload handed to the share board and browser: link, title, text and image.
  */
 public final class SharedState {
 
     public static String userToken;
-    public static String channelName;
-    public static String channelId;
-    public static String deviceImei;
-    public static Bitmap cachedBitmap;
+    public static String shareUrl;
+    public static String shareTitle;
+    public static String shareText;
+    public static Bitmap shareBitmap;
 
     private SharedState() {
     }

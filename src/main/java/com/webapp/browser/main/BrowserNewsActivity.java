@@ -109,10 +109,10 @@ public class BrowserNewsActivity extends BaseBrowserActivity implements CommentB
 
     @Override
     public void onShareClick() {
-        SharedState.channelName = url;
-        SharedState.channelId = getPageTitle();
-        SharedState.deviceImei = getPageTitle();
-        SharedState.cachedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_default);
+        SharedState.shareUrl = url;
+        SharedState.shareTitle = getPageTitle();
+        SharedState.shareText = getPageTitle();
+        SharedState.shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_default);
         showShare(commentBar, 1);
     }
 

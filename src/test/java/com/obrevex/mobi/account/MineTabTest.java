@@ -108,7 +108,7 @@ public class MineTabTest {
         assertTrue(invite.isShowing());
         tap(invite.getContentView(), R.id.view_invite);
         assertFalse(invite.isShowing());
-        assertTrue(SharedState.channelName.endsWith("?uid=" + session.getUser().getId() + "&modelType=1"));
+        assertTrue(SharedState.shareUrl.endsWith("?uid=" + session.getUser().getId() + "&modelType=1"));
         assertNotSame(invite, popup());
     }
 
@@ -154,7 +154,7 @@ public class MineTabTest {
         View mine = openMine();
         assertEquals(View.GONE, mine.findViewById(R.id.tv_money).getVisibility());
         tap(mine, R.id.item_share);
-        assertEquals("http://share.example:8106/app/views/sharePage", SharedState.channelName);
+        assertEquals("http://share.example:8106/app/views/sharePage", SharedState.shareUrl);
         assertTrue(popup().isShowing());
         tap(mine, R.id.item_order);
         assertEquals(RegisterActivity.class.getName(), next().getComponent().getClassName());

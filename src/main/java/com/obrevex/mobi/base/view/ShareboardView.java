@@ -63,8 +63,8 @@ public class ShareboardView extends LinearLayout {
     }
 
     private void share(final Context context, int index) {
-        ShareUtils.share(index, SharedState.channelName, SharedState.channelId, SharedState.deviceImei,
-                SharedState.cachedBitmap, new PlatformActionListener() {
+        ShareUtils.share(index, SharedState.shareUrl, SharedState.shareTitle, SharedState.shareText,
+                SharedState.shareBitmap, new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                         AppUtils.showToast(context, "分享成功");
