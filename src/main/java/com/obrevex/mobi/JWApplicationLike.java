@@ -110,8 +110,8 @@ public class JWApplicationLike extends DefaultApplicationLike {
         // Everything in this block is skipped when running inside the LeakCanary analyzer process.
         if (!LeakCanary.isInAnalyzerProcess(getApplication())) {
             LeakCanary.install(getApplication());
-            cc.rome753.activitytaskview.a
-                    .a(getApplication(), false); //initialize
+            cc.rome753.activitytaskview.ActivityTask
+                    .init(getApplication(), false); //initialize
             final SharedPreferences config = context.getSharedPreferences("APP_CONFIG", Context.MODE_PRIVATE);
             // Stetho starts only when the "useStetho" flag in APP_CONFIG is true. When the flag is
             // absent, it stays off.

@@ -3,8 +3,8 @@ package cc.rome753.activitytaskview;
 
 import android.app.Application;
 
-public class a {
+public class ActivityTask {
 
-    public static void a(Application application, boolean show) {
+    public static void init(Application application, boolean show) {
     }
 }
