@@ -149,12 +149,11 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
         setWifiEnabledUi(wifiEnabled);
         setHeaderVisible(wifiConnected);
         headerView.setWifiStatus(wifiController.getWifiState());
-        // 1 and 3 are WifiManager.WIFI_STATE_DISABLED and WIFI_STATE_ENABLED. In the transitional
-        // states the toggle keeps what setWifiEnabledUi set.
-        if (stateTracker.getWifiState() == 1) {
+        // In the transitional states the toggle keeps what setWifiEnabledUi set.
+        if (stateTracker.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
             wifiToggle.setToggleOff();
         }
-        if (stateTracker.getWifiState() == 3) {
+        if (stateTracker.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
             wifiToggle.setToggleOn();
         }
     }
@@ -473,7 +472,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
         // Check order matters: an AP that is both 360 and in the password library connects the 360
         // way.
         if (ap.is360Wifi()) { //连接360安全wifi
-            connectBySsid(ap);
+            connectByBssid(ap);
             Analytics.onEventWithParam(context, "wifi_connect_count", "类型", "360");
         } else if (ap.isFromPasswordLibrary()) { //连接密码库中的wifi
             connectCrowdPassword(ap);
@@ -488,7 +487,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void connectBySsid(AccessPoint ap) {
+    private void connectByBssid(AccessPoint ap) {
         wifiController.connectByBssid(ap.getBssid());
     }
 
@@ -582,7 +581,7 @@ public class FragmentFreeWifi extends BaseFragment implements View.OnClickListen
             switch (AccessPoint.networkStatus) {
                 case -4:
                     radarView.startRotation();
-                    // When currentSsid equals "0x", the name row is hidden instead of showing that
+                    // When connectedSsid equals "0x", the name row is hidden instead of showing that
                     // value.
                     if (AccessPoint.connectedSsid.equals("0x")) {
                         stateText.setText("正在连接...");

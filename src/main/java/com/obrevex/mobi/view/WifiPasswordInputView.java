@@ -59,8 +59,8 @@ public class WifiPasswordInputView extends LinearLayout {
 				passwordInput.getText().toString();
 				int len = editable.length();
 				// Security type 1 needs a non-empty password, type 2 at least 8 characters
-				if (securityType == 1 && len == 0
-						|| securityType == 2 && len < 8) {
+				if (securityType == AccessPoint.SECURITY_WEP && len == 0
+						|| securityType == AccessPoint.SECURITY_PSK && len < 8) {
 					connectButton.setEnabled(false);
 				}
 				else {

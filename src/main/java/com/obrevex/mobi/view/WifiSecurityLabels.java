@@ -15,34 +15,34 @@ public class WifiSecurityLabels {
      */
     public static String getSecurityLabel(Context context, int security,
                                           AccessPoint.PskType pskType) {
-        String labelId;
+        String label;
         switch (security) {
-            case 1:
-                labelId = context.getString(R.string.wifi_security_short_wep);
+            case AccessPoint.SECURITY_WEP:
+                label = context.getString(R.string.wifi_security_short_wep);
                 break;
-            case 2:
+            case AccessPoint.SECURITY_PSK:
                 // pskType is read only for code 2, and a null value throws on this switch.
                 // Unlisted types fall back to the generic PSK label.
                 switch (pskType) {
                     case WPA:
-                        labelId = context.getString(R.string.wifi_security_short_wpa);
+                        label = context.getString(R.string.wifi_security_short_wpa);
                         break;
                     case WPA2:
-                        labelId = context.getString(R.string.wifi_security_short_wpa2);
+                        label = context.getString(R.string.wifi_security_short_wpa2);
                         break;
                     case WPA_WPA2:
-                        labelId = context.getString(R.string.wifi_security_short_wpa_wpa2);
+                        label = context.getString(R.string.wifi_security_short_wpa_wpa2);
                         break;
                     default:
-                        labelId = context.getString(R.string.wifi_security_short_psk_generic);
+                        label = context.getString(R.string.wifi_security_short_psk_generic);
                 }
                 break;
-            case 3:
-                labelId = context.getString(R.string.wifi_security_short_eap);
+            case AccessPoint.SECURITY_EAP:
+                label = context.getString(R.string.wifi_security_short_eap);
                 break;
             default:
-                labelId = context.getString(R.string.wifi_security_none);
+                label = context.getString(R.string.wifi_security_none);
         }
-        return labelId;
+        return label;
     }
 }

@@ -49,9 +49,9 @@ public class WifiPasswordFetcher {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // Errors are only logged; the callback never hears of a failure.
-                Log.e(TAG, s);
+                Log.e(TAG, msg);
             }
         });
     }

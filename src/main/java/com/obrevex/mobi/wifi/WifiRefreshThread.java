@@ -3,6 +3,7 @@ package com.obrevex.mobi.wifi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import com.obrevex.mobi.impl.AccessPoint;
@@ -48,29 +49,29 @@ public class WifiRefreshThread extends Thread {
                         } else {
                             // On a non-Wi-Fi connection the status copies the Wi-Fi state (1
                             // disabled to 4 unknown). State 0 leaves the previous status.
-                            if (wifiState == 1) {
+                            if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
                                 AccessPoint.networkStatus = 1;
                             }
-                            if (wifiState == 2) {
+                            if (wifiState == WifiManager.WIFI_STATE_ENABLING) {
                                 AccessPoint.networkStatus = 2;
                             }
-                            if (wifiState == 3) {
+                            if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                                 AccessPoint.networkStatus = 3;
                             }
-                            if (wifiState == 4) {
+                            if (wifiState == WifiManager.WIFI_STATE_UNKNOWN) {
                                 AccessPoint.networkStatus = 4;
                             }
                         }
                     } else {
                         // With no connection, state 1 gives -1, 3 gives -2, 4 gives -3; states 0
                         // and 2 leave the previous status.
-                        if (wifiState == 1) {
+                        if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
                             AccessPoint.networkStatus = -1;
                         } else {
-                            if (wifiState == 3) {
+                            if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                                 AccessPoint.networkStatus = -2;
                             } else {
-                                if (wifiState == 4) {
+                                if (wifiState == WifiManager.WIFI_STATE_UNKNOWN) {
                                     AccessPoint.networkStatus = -3;
                                 }
                             }
@@ -87,9 +88,9 @@ public class WifiRefreshThread extends Thread {
                     sleep(500L);
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Log.e("Thread.sleepErr:", "WifiRefresh.java");
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
