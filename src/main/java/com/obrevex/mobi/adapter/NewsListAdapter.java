@@ -530,8 +530,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if(width != 0){
 				rate = height / width;
 			}
-			int bigImageHeight = (int) (rate * contentWidth);
-			bigImage.getLayoutParams().height = bigImageHeight;
+			bigImage.getLayoutParams().height = (int) (rate * contentWidth);
 			titleView.setText(title);
 			fromView.setText(from);
 			timeView.setText(news.getDate());

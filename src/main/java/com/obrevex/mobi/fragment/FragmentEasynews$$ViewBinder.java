@@ -1,7 +1,6 @@
 package com.obrevex.mobi.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,7 +15,7 @@ public class FragmentEasynews$$ViewBinder<T extends com.obrevex.mobi.fragment.Fr
     View view;
     // findRequiredView requires this view to exist in the layout.
     view = finder.findRequiredView(source, R.id.tv_added_count, "field 'mAddedCountText'");
-    target.mAddedCountText = (TextView) finder.castView(view, R.id.tv_added_count, "field 'mAddedCountText'");
+    target.mAddedCountText = finder.castView(view, R.id.tv_added_count, "field 'mAddedCountText'");
   }
 
   @Override

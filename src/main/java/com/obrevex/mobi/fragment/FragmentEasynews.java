@@ -105,7 +105,7 @@ public class FragmentEasynews extends BaseFragment {
     private void initViews() {
         tabLayout = (XTabLayout) rootView.findViewById(R.id.news_tab_layout);
         viewPager = (ViewPager) rootView.findViewById(R.id.news_viewpager);
-        tabArrow = (View) rootView.findViewById(R.id.news_tab_arrow);
+        tabArrow = rootView.findViewById(R.id.news_tab_arrow);
     }
 
     /* 初始化Tab右边的箭头，点击显示/隐藏频道列表(ChannelEditPopup)，并处理箭头旋转动画 */
@@ -151,11 +151,11 @@ public class FragmentEasynews extends BaseFragment {
         viewPager.addOnPageChangeListener(pageChangeListener);
 
         // 上传保存的频道
-        final String userId = AppUtils.getChannelName(getContext());
+        final String channelName = AppUtils.getChannelName(getContext());
         ChannelHelper.upload();
 
         // 通过api获取最新频道
-        ApiClient.getNews(userId, new ResponseCallback() {
+        ApiClient.getChannels(channelName, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 ChannelsResponse response = (ChannelsResponse) data;
@@ -183,16 +183,16 @@ public class FragmentEasynews extends BaseFragment {
                 handleMessage((Message) message);
             }
 
-            private void handleMessage(Message got) {
-                if (got.what == 49) {            // 替换频道列表
+            private void handleMessage(Message msg) {
+                if (msg.what == 49) {            // 替换频道列表
                     // obj must hold an ArrayList<Channel>. The cast is unchecked.
-                    showChannels((ArrayList<Channel>) got.obj, got.arg1);
-                } else if (got.what == 50) {     // 切换到指定频道
+                    showChannels((ArrayList<Channel>) msg.obj, msg.arg1);
+                } else if (msg.what == 50) {     // 切换到指定频道
                     // arg1 must be an existing tab index.
-                    tabLayout.getTabAt(got.arg1).select();
-                } else if (got.what == 51) {     // 显示新增数据条数
-                    showAddedCount(got.arg1);
-                } else if (got.what == 135) {    // 重新加载频道
+                    tabLayout.getTabAt(msg.arg1).select();
+                } else if (msg.what == 51) {     // 显示新增数据条数
+                    showAddedCount(msg.arg1);
+                } else if (msg.what == 135) {    // 重新加载频道
                     reloadChannels();
                 }
             }
@@ -225,8 +225,7 @@ public class FragmentEasynews extends BaseFragment {
 
         // 重新加载频道
         channels.clear();
-        List<Channel> freshChannels = ChannelHelper.getUseChannels();
-        channels.addAll(freshChannels);
+        channels.addAll(ChannelHelper.getUseChannels());
         channelAdapter.setChannels(channels);
 
         // 加载Adapter，关联Tab

@@ -66,8 +66,7 @@ public class NewFindFragment extends BaseFragment {
     public void setupPager() {
         newsBar.setVisibility(View.GONE);
         // The child fragment manager makes the pages owned by this fragment.
-        NewFindPagerAdapter newsBarPagerAdapter = new NewFindPagerAdapter(getChildFragmentManager(),appContext);
-        findViewPager.setAdapter(newsBarPagerAdapter);
+        findViewPager.setAdapter(new NewFindPagerAdapter(getChildFragmentManager(),appContext));
         // Swiping is turned off, so the page only changes from code. One page on each side of the
         // current one is kept alive.
         findViewPager.setScrollble(false);

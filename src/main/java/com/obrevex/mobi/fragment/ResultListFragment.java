@@ -105,7 +105,7 @@ public class ResultListFragment extends BaseFragment implements SearchService.Se
     }
 
     @Override
-    public void onFailure2(String word) {
+    public void onFailure(String word) {
         if (!isAdded() || !word.equals(keyword)) {
             return;
         }

@@ -63,8 +63,8 @@ public class WebViewFragment extends BaseFragment {
         webView.getSettings().setDatabaseEnabled(true);
         // The database path is a private app directory named "db". It goes with setDatabaseEnabled
         // above.
-        String cacheDirPath = context.getApplicationContext().getDir("db", Context.MODE_PRIVATE).getPath();
-        webView.getSettings().setDatabasePath(cacheDirPath);
+        String databasePath = context.getApplicationContext().getDir("db", Context.MODE_PRIVATE).getPath();
+        webView.getSettings().setDatabasePath(databasePath);
         webView.getSettings().setAllowFileAccess(true);
 
         // The clients are set before loadUrl so the first load already reports progress.

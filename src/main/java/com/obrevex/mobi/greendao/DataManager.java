@@ -54,11 +54,11 @@ public class DataManager {
     private DataManager() {
         Context context = null;
         try {
-            Class userInfoClass = Class.forName("com.obrevex.mobi.JWApplicationLike");
-            Method method = userInfoClass.getMethod("getContext");
+            Class applicationClass = Class.forName("com.obrevex.mobi.JWApplicationLike");
+            Method method = applicationClass.getMethod("getContext");
             // getContext is static, so the class passed as receiver is ignored. If reflection
             // fails, context stays null.
-            context = (Context) method.invoke(userInfoClass);
+            context = (Context) method.invoke(applicationClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,8 +191,7 @@ public class DataManager {
      * 获取全部的已收藏新闻
      */
     public List<StoredNews> getStoredNews() {
-        QueryBuilder<StoredNews> storedNewsQueryBuilder = storedNewsDao.queryBuilder();
-        return storedNewsQueryBuilder.orderDesc(StoredNewsDao.Properties.createdColumn).list();
+        return storedNewsDao.queryBuilder().orderDesc(StoredNewsDao.Properties.createdColumn).list();
     }
 
     /**

@@ -127,14 +127,14 @@ public class ApiClient {
     /**
      * Fetches the channel list for the release channel.
      */
-    public static void getNews(String channelName, ResponseCallback<ChannelsResponse> callback) {
+    public static void getChannels(String channelName, ResponseCallback<ChannelsResponse> callback) {
         get(url("channels", "channel", channelName), ChannelsResponse.class, callback);
     }
 
     /**
      * Uploads the user's channel set.
      */
-    public static void getChannelList(String channelsJson, String unused, ResponseCallback<ChannelsResponse> callback) {
+    public static void uploadChannels(String channelsJson, String unused, ResponseCallback<ChannelsResponse> callback) {
         post("channels/upload", ChannelsResponse.class, callback, "channels", channelsJson);
     }
 

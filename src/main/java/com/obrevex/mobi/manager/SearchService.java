@@ -63,8 +63,7 @@ public class SearchService {
             builder.append(String.format("%s=%s", k, Uri.encode(postParams.get(k))));
             i++;
         }
-        String postParamsStr = builder.toString();
-        RequestBody requestBody = RequestBody.create(FORM_MEDIA_TYPE, postParamsStr);
+        RequestBody requestBody = RequestBody.create(FORM_MEDIA_TYPE, builder.toString());
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.header("Connection", "keep-alive");
@@ -86,7 +85,7 @@ public class SearchService {
                 MainThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onFailure2(keyword);
+                        listener.onFailure(keyword);
                     }
                 });
             }
@@ -94,8 +93,7 @@ public class SearchService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && !call.isCanceled()) {
-                    String resStr = response.body().string();
-                    final SearchResultNewsModel model = parseResult(resStr);
+                    final SearchResultNewsModel model = parseResult(response.body().string());
                     if (model == null) {
                         onFailure(call, new IOException("unparsable search result"));
                     } else {
@@ -163,8 +161,7 @@ public class SearchService {
         if (stringList != null && stringList.size() >= 0) {
             String res = "";
             for (int i = 0; i < stringList.size(); i++) {
-                String tempStr = stringList.get(i);
-                res = tempStr + res;
+                res = stringList.get(i) + res;
             }
             return res;
         } else {
@@ -177,6 +174,6 @@ public class SearchService {
 
         void onStart(String word);
 
-        void onFailure2(String word);
+        void onFailure(String word);
     }
 }

@@ -23,7 +23,7 @@ public class ChannelHelper {
     public static void upload() {
         List<Channel> channels = DataManager.getInstance().getEnabledChannels();
         channels.addAll(DataManager.getInstance().getDisabledChannels());
-        ApiClient.getChannelList(JSON.toJSONString(channels), "", new ResponseCallback<ChannelsResponse>() {
+        ApiClient.uploadChannels(JSON.toJSONString(channels), "", new ResponseCallback<ChannelsResponse>() {
             @Override
             public void onSuccess(ChannelsResponse model) {
             }
@@ -49,10 +49,10 @@ public class ChannelHelper {
         bak.clear();
 
         int total = channels.size();
-        int m = Math.min(DEFAULT_USE_COUNT, total);
+        int useCount = Math.min(DEFAULT_USE_COUNT, total);
         for (int i = 0; i < total; i++) {
             Channel ch = channels.get(i);
-            if (i < m) {
+            if (i < useCount) {
                 ch.setUse(true);
                 up.add(ch);
 
@@ -89,35 +89,35 @@ public class ChannelHelper {
      * true means "changed": nothing is enabled yet, or the pk sets differ in either direction.
      * Order and the enabled/disabled split are not compared.
      */
-    private static boolean compareChannels(List<Channel> chs1, List<Channel> chs2, List<Channel> chs3) {
-        if (AppUtils.isListEmpty(chs1)) {
+    private static boolean compareChannels(List<Channel> useChannels, List<Channel> bakChannels, List<Channel> newChannels) {
+        if (AppUtils.isListEmpty(useChannels)) {
             return true;
         }
 
-        HashSet<String> set = new HashSet<>();
-        HashSet<String> set2 = new HashSet<>();
-        for (Channel ch : chs3) {
-            set2.add(ch.getPk());
+        HashSet<String> storedPks = new HashSet<>();
+        HashSet<String> newPks = new HashSet<>();
+        for (Channel ch : newChannels) {
+            newPks.add(ch.getPk());
         }
 
-        for (Channel ch : chs1) {
+        for (Channel ch : useChannels) {
             String pk = ch.getPk();
-            set.add(pk);
-            if (!set2.contains(pk)) {
+            storedPks.add(pk);
+            if (!newPks.contains(pk)) {
                 return true;
             }
         }
 
-        for (Channel ch : chs2) {
+        for (Channel ch : bakChannels) {
             String pk = ch.getPk();
-            set.add(pk);
-            if (!set2.contains(pk)) {
+            storedPks.add(pk);
+            if (!newPks.contains(pk)) {
                 return true;
             }
         }
 
-        for (Channel ch : chs3) {
-            if (!set.contains(ch.getPk())) {
+        for (Channel ch : newChannels) {
+            if (!storedPks.contains(ch.getPk())) {
                 return true;
             }
         }

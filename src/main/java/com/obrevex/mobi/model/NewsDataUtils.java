@@ -173,14 +173,13 @@ public class NewsDataUtils {
         if (news == null || AppUtils.isListEmpty(news.getList())) {
             return null;
         }
-        List<ChannelData> adData = new ArrayList<>();
+        List<ChannelData> dataList = new ArrayList<>();
         ChannelDataWrap wrap = new ChannelDataWrap();
         wrap.setNextUrl(news.getNextUrl());
         // wrap holds this same list, so the entries added below show up in it.
-        wrap.setList(adData);
+        wrap.setList(dataList);
         for (ZakerNews note : news.getList()) {
-            ChannelData data = new ChannelData(note, null);
-            adData.add(data);
+            dataList.add(new ChannelData(note, null));
         }
         // klist is null when there are no ads or no channel, so no ads are inserted.
         List<PlatAd> klist = getKindAds(plistAd, adChannel);
@@ -197,9 +196,8 @@ public class NewsDataUtils {
                     // skipped. i still advances, so the ad paired with it is never inserted.
                     int pos = Integer.valueOf(spos).intValue();
                     // A position past the end of the current list is skipped with its ad.
-                    if (i < klist.size() && pos <= adData.size()) {
-                        ChannelData datan = new ChannelData(null, klist.get(i));
-                        adData.add(pos, datan);
+                    if (i < klist.size() && pos <= dataList.size()) {
+                        dataList.add(pos, new ChannelData(null, klist.get(i)));
                     }
                 } catch (NumberFormatException e) {
                     Logger.error("mergeNewsAndAd " + e.getMessage());

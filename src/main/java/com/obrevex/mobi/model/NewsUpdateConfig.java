@@ -80,7 +80,6 @@ public class NewsUpdateConfig {
         long currentTime = System.currentTimeMillis();
         // EXPIRE_TIME is 6*60*60*1000 = 21,600,000 ms, six hours. Exactly six hours is not yet
         // expired. A clock set back gives a negative gap, so the news is not expired.
-        boolean isExpire = (currentTime - lastUpdateTime > EXPIRE_TIME);
-        return isExpire;
+        return currentTime - lastUpdateTime > EXPIRE_TIME;
     }
 }

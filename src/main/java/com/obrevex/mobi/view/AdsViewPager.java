@@ -18,8 +18,8 @@ public class AdsViewPager extends LoopViewPager {
 
     private boolean canScroll = true;
 
-    private float left = 0;
-    private float right = 0;
+    private float downX = 0;
+    private float upX = 0;
 
 
     public interface OnItemClickListener {
@@ -58,16 +58,16 @@ public class AdsViewPager extends LoopViewPager {
             if (onItemClickListener != null) {
                 switch (ev.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        left = ev.getX();
+                        downX = ev.getX();
                         break;
                     case MotionEvent.ACTION_UP:
-                        right = ev.getX();
-                        if (Math.abs(left - right) < 5) {
+                        upX = ev.getX();
+                        if (Math.abs(downX - upX) < 5) {
                             onItemClickListener.onItemClick(getCurrentItem());
                         }
                         // Reset so the next gesture starts clean.
-                        left = 0;
-                        right = 0;
+                        downX = 0;
+                        upX = 0;
                         break;
                 }
             }

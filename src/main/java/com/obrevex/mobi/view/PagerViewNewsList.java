@@ -351,20 +351,20 @@ public class PagerViewNewsList extends RelativeLayout {
     /**
      * The view's context must be an Activity, since it is cast and used to build the dialog.
      */
-    public static void showDownloadDialog(final View view, final String url, String cd, String mr, long cl) {
+    public static void showDownloadDialog(final View view, final String url, String contentDisposition, String mimeType, long contentLength) {
         final Activity activity = (Activity) view.getContext();
         final WebDownloadView downloadView = new WebDownloadView(activity);
-        downloadView.setDownloadInfo(url, cd, mr, cl);
+        downloadView.setDownloadInfo(url, contentDisposition, mimeType, contentLength);
         uk.me.lewisdeane.ldialogs.b.a builder = new uk.me.lewisdeane.ldialogs.b.a(activity);
         builder.b("当前非WiFi环境，将消耗流量，是否下载?").a(BaseDialog.Alignment.CENTER);
         final uk.me.lewisdeane.ldialogs.b dialog = builder.a();
         dialog.a(downloadView);
         dialog.show();
         // The window is moved to the bottom of the screen after show().
-        Window ll = dialog.getWindow();
-        WindowManager.LayoutParams lp = ll.getAttributes();
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
-        ll.setAttributes(lp);
+        window.setAttributes(lp);
         downloadView.setDownloadListener(new WebDownloadView.OnDownloadListener() {
             @Override
             public void onDownload() {

@@ -36,7 +36,7 @@ public class ApiClientTest {
     public void failuresGoToOnErrorButNeverAsExpiredLogin() {
         AppServer server = TestEnv.startServer();
         Reply<ChannelsResponse> channels = new Reply<>();
-        ApiClient.getNews("test", channels);
+        ApiClient.getChannels("test", channels);
         Channel channel = channels.await().getList().get(0);
 
         assertFailure(load(channel, server.apiBaseUrl() + "news?pk=99&start=0")); // no news

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the search screen against the server replacement's news corpus. */
+/** The search screen against the server replacement's news corpus. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
