@@ -1,6 +1,7 @@
 package com.obrevex.mobi;
 
 import com.tencent.tinker.loader.app.TinkerApplication;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 /**
  * Tinker loads JWApplicationLike by the class name string below, so renaming that class breaks
@@ -8,7 +9,7 @@ import com.tencent.tinker.loader.app.TinkerApplication;
  */
 public class JWApplication extends TinkerApplication {
     public JWApplication() {
-        super(7, "com.obrevex.mobi.JWApplicationLike",
+        super(ShareConstants.TINKER_ENABLE_ALL, "com.obrevex.mobi.JWApplicationLike",
                 "com.tencent.tinker.loader.TinkerLoader", false);
     }
 }

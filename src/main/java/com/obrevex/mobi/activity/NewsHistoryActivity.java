@@ -82,7 +82,7 @@ public class NewsHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public void bindNews(final NewsHistory history) {
+        public void bindItem(final NewsHistory history) {
             titleView.setText(history.getTitle());
             timeView.setText(AppUtils.formatDateTime(history.getCreated()));
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -19,8 +19,6 @@ import com.obrevex.mobi.util.SharedState;
 import com.obrevex.mobi.greendao.DataManager;
 import com.obrevex.mobi.greendao.model.StoredNews;
 
-import java.util.List;
-
 public class StoredNewsActivity extends BaseActivity {
 
     public static void start(Activity activity) {
@@ -40,8 +38,7 @@ public class StoredNewsActivity extends BaseActivity {
             }
 
             public NewsViewHolder inflateHolder(ViewGroup parent) {
-                View view = LayoutInflater.from(mContext).inflate(R.layout.item_stored_news, parent, false);
-                return new NewsViewHolder(view);
+                return new NewsViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_stored_news, parent, false));
             }
         }, new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -53,8 +50,7 @@ public class StoredNewsActivity extends BaseActivity {
     }
 
     private void loadStoredNews() {
-        List<StoredNews> newsList = DataManager.getInstance().getStoredNews();
-        recyclerView.setData(newsList);
+        recyclerView.setData(DataManager.getInstance().getStoredNews());
     }
 
     @Override
@@ -72,7 +68,7 @@ public class StoredNewsActivity extends BaseActivity {
         }
 
         @Override
-        public void bindNews(final StoredNews news) {
+        public void bindItem(final StoredNews news) {
             titleView.setText(news.getTitle());
             timeView.setText(AppUtils.formatDateTime(news.getStore_time()));
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -49,8 +49,8 @@ public class VersionChecker {
         if (!checked) {
             checked = true;
             // -1 marks that no version has been stored yet.
-            int appVersion = prefs.getInt("lastVersion", -1);
-            if (appVersion == -1) {
+            int storedVersion = prefs.getInt("lastVersion", -1);
+            if (storedVersion == -1) {
                 // 首次安装
                 versionState = Version_FirstInstall;
                 // commit writes synchronously, so the stored code is on disk before the
@@ -58,12 +58,12 @@ public class VersionChecker {
                 prefs.edit().putInt("lastVersion", getAppVersionCode()).commit();
 
             } else {
-                int lastVersion = getAppVersionCode();
+                int currentVersion = getAppVersionCode();
                 // An equal or lower code counts as Normal, and the stored value is never lowered.
-                if (lastVersion > appVersion) {
+                if (currentVersion > storedVersion) {
                     // 正常升级
                     versionState = Version_Upgraded;
-                    prefs.edit().putInt("lastVersion", lastVersion).commit();
+                    prefs.edit().putInt("lastVersion", currentVersion).commit();
 
                 } else {
                     // 已经是最新版本

@@ -39,10 +39,10 @@ public class BiPagerIndicator extends FrameLayout implements ViewPager.OnPageCha
 
         // Labels are read by styleable index: 0 for the first tab and 1 for the second.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BiPagerIndicator);
-        String string1 = typedArray.getString(0);
-        String string2 = typedArray.getString(1);
-        firstText.setText(string1);
-        secondText.setText(string2);
+        String firstLabel = typedArray.getString(R.styleable.BiPagerIndicator_biFirstLabel);
+        String secondLabel = typedArray.getString(R.styleable.BiPagerIndicator_biSecondLabel);
+        firstText.setText(firstLabel);
+        secondText.setText(secondLabel);
 
         // Restyles the tab right away, even if no pager is attached yet. The pager then moves, and
         // its page callback applies the same styling again.

@@ -43,11 +43,11 @@ public class MineItemView extends FrameLayout {
         // Styleable indexes: 0 is the icon, 1 the title, 2 the state and 3 the arrow flag, which
         // defaults to false.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineItemView);
-        Drawable drawable = typedArray.getDrawable(0);
-        String title = typedArray.getString(1);
-        String state = typedArray.getString(2);
+        Drawable drawable = typedArray.getDrawable(R.styleable.MineItemView_mi_icon);
+        String title = typedArray.getString(R.styleable.MineItemView_mi_label);
+        String state = typedArray.getString(R.styleable.MineItemView_mi_state);
         // Must be read before setData, because setStateText checks this flag.
-        showStateArrow = typedArray.getBoolean(3, false);
+        showStateArrow = typedArray.getBoolean(R.styleable.MineItemView_mi_withArrow, false);
         setData(drawable, title, state);
         typedArray.recycle();
     }

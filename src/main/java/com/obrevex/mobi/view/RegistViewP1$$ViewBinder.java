@@ -17,7 +17,7 @@ public class RegistViewP1$$ViewBinder<T extends RegistViewP1> implements ButterK
         View view;
         // findRequiredView fails if the id is missing from the layout, so every bound id must
         // exist there.
-        view = (View) finder.findRequiredView(source, R.id.regist_p1_cannel_btn, "field 'cannelBtn' and method 'cannel'");
+        view = finder.findRequiredView(source, R.id.regist_p1_cannel_btn, "field 'cannelBtn' and method 'cannel'");
         target.cannelBtn = finder.castView(view, R.id.regist_p1_cannel_btn, "field 'cannelBtn'");
         // Debouncing listeners drop a rapid second tap, so a double tap does not run the method
         // twice.
@@ -28,9 +28,9 @@ public class RegistViewP1$$ViewBinder<T extends RegistViewP1> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.regist_p1_phone_et, "field 'phoneEditText'");
+        view = finder.findRequiredView(source, R.id.regist_p1_phone_et, "field 'phoneEditText'");
         target.phoneEditText = finder.castView(view, R.id.regist_p1_phone_et, "field 'phoneEditText'");
-        view = (View) finder.findRequiredView(source, R.id.regist_p1_phone_delete_btn, "field 'phoneDeleteBtn' and method 'deletePhone'");
+        view = finder.findRequiredView(source, R.id.regist_p1_phone_delete_btn, "field 'phoneDeleteBtn' and method 'deletePhone'");
         target.phoneDeleteBtn = finder.castView(view, R.id.regist_p1_phone_delete_btn, "field 'phoneDeleteBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,9 +39,9 @@ public class RegistViewP1$$ViewBinder<T extends RegistViewP1> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.regist_p1_code_et, "field 'codeEditText'");
+        view = finder.findRequiredView(source, R.id.regist_p1_code_et, "field 'codeEditText'");
         target.codeEditText = finder.castView(view, R.id.regist_p1_code_et, "field 'codeEditText'");
-        view = (View) finder.findRequiredView(source, R.id.regist_p1_code_delete_btn, "field 'codeDeleteBtn' and method 'deleteCode'");
+        view = finder.findRequiredView(source, R.id.regist_p1_code_delete_btn, "field 'codeDeleteBtn' and method 'deleteCode'");
         target.codeDeleteBtn = finder.castView(view, R.id.regist_p1_code_delete_btn, "field 'codeDeleteBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class RegistViewP1$$ViewBinder<T extends RegistViewP1> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.regist_p1_getCode_tv, "field 'getCodeTextView' and method 'getCodeFromServer'");
+        view = finder.findRequiredView(source, R.id.regist_p1_getCode_tv, "field 'getCodeTextView' and method 'getCodeFromServer'");
         target.getCodeTextView = finder.castView(view, R.id.regist_p1_getCode_tv, "field 'getCodeTextView'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class RegistViewP1$$ViewBinder<T extends RegistViewP1> implements ButterK
         });
 
         // The next button has a click method but no field, so unbind has nothing to clear for it.
-        view = (View) finder.findRequiredView(source, R.id.regist_p1_next_btn, "method 'click'");
+        view = finder.findRequiredView(source, R.id.regist_p1_next_btn, "method 'click'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

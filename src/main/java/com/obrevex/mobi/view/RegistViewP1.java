@@ -159,7 +159,7 @@ public class RegistViewP1 extends LinearLayout implements TextView.OnEditorActio
                 handleCodeSent((SuccessResponse)object);
             }
 
-            public void handleCodeSent(SuccessResponse updateResult) {
+            public void handleCodeSent(SuccessResponse response) {
                 Logger.info("sendRegisterCheckCode onSuccess");
             }
 

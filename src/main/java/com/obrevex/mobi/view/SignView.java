@@ -30,16 +30,16 @@ public class SignView extends FrameLayout {
 
     }
 
-    public void setSignState(int item, boolean isFinish) {
+    public void setSignState(int day, boolean isFinish) {
         if (isFinish) {
             upText.setText("");
             upText.setBackgroundResource(R.drawable.nike);
             downText.setText("已领");
             downText.setTextColor(Color.parseColor("#00c6ff"));
         } else {
-            upText.setText(item + "天");
+            upText.setText(day + "天");
             upText.setBackgroundResource(R.drawable.oval_gray_5);
-            downText.setText("0.0" + ((item > 7) ? 7 : item) + "元");
+            downText.setText("0.0" + ((day > 7) ? 7 : day) + "元");
             downText.setTextColor(Color.parseColor("#999999"));
         }
 

@@ -17,7 +17,7 @@ public class WifiinPopupView$$ViewBinder<T extends WifiinPopupView> implements B
     View view;
     // findRequiredView throws if the layout lacks this id, and names the field in the error.
     view = finder.findRequiredView(source, R.id.wrapper, "field 'wrapper'");
-    target.wrapper = (View) view;
+    target.wrapper = view;
     view = finder.findRequiredView(source, R.id.tv_state, "field 'tvState'");
     target.tvState = finder.castView(view, R.id.tv_state, "field 'tvState'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
@@ -25,7 +25,7 @@ public class WifiinPopupView$$ViewBinder<T extends WifiinPopupView> implements B
     view = finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'");
     target.tvTime = finder.castView(view, R.id.tv_time, "field 'tvTime'");
     view = finder.findRequiredView(source, R.id.view_disconnect, "field 'viewDisconnect' and method 'disconnect'");
-    target.viewDisconnect = (View) view;
+    target.viewDisconnect = view;
     // The debouncing listener ignores a rapid second tap, so disconnect runs once per tap burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

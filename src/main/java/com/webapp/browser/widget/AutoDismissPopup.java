@@ -26,10 +26,9 @@ public class AutoDismissPopup extends BasePopupView {
             // Only bus messages whose what is 149 dismiss the popup. The dismiss is posted to the
             // main thread because window operations belong there.
             if (msg.what == 149) {
-                final AutoDismissPopup that = AutoDismissPopup.this;
                 MainThread.runOnMainThread(new Runnable() { // 进行弹窗的隐藏操作
                     public void run() {
-                        that.dismiss();
+                        AutoDismissPopup.this.dismiss();
                     }
                 });
 

@@ -22,7 +22,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
             super(itemView);
         }
 
-        public abstract void bindNews(T item);
+        public abstract void bindItem(T item);
     }
 
     private final RecyclerViewHolderFactory factory;
@@ -48,7 +48,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        holder.bindNews(items.get(position));
+        holder.bindItem(items.get(position));
     }
 
     @Override

@@ -69,7 +69,7 @@ public class FileManagerActivity extends BaseActivity {
         }
 
         @Override
-        public void bindNews(Download download) {
+        public void bindItem(Download download) {
             titleView.setText(download.getTitle());
             timeView.setText(STATES[download.getState()] + "  " + AppUtils.formatDateTime(download.getCreated()));
         }
