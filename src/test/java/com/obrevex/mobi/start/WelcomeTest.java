@@ -2,6 +2,7 @@ package com.obrevex.mobi.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -93,7 +94,7 @@ public class WelcomeTest {
         server = TestEnv.startServer();
         laterLaunch();
         Robolectric.buildActivity(MainActivity.class).setup();
-        final SharedPreferences config = app.getSharedPreferences("APP_CONFIG", 0);
+        final SharedPreferences config = app.getSharedPreferences("APP_CONFIG", Context.MODE_PRIVATE);
         TestEnv.waitUntil(() -> config.contains("splashAds"));
         assertEquals("1,5", config.getString("feedAdPos", null));
         assertTrue(config.getString("feedAds", "").contains("外卖满减"));
@@ -132,7 +133,7 @@ public class WelcomeTest {
     }
 
     private void laterLaunch() {
-        app.getSharedPreferences("AppVersion", 0).edit()
+        app.getSharedPreferences("AppVersion", Context.MODE_PRIVATE).edit()
                 .putInt("lastVersion", VersionChecker.getAppVersionCode()).commit();
     }
 

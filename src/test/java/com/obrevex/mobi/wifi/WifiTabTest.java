@@ -326,7 +326,7 @@ public class WifiTabTest {
         check.startSafeCheck(null);
         check.startSafeCheck(ap);
         TestEnv.waitUntil(() -> statuses.size() == 1);
-        app.getSharedPreferences("APP_CONFIG", 0).edit().putString("apiBaseUrl", portalUrl).commit();
+        app.getSharedPreferences("APP_CONFIG", Context.MODE_PRIVATE).edit().putString("apiBaseUrl", portalUrl).commit();
         check.startSafeCheck(ap);
         TestEnv.waitUntil(() -> statuses.size() == 2);
         portal.stop(0);
