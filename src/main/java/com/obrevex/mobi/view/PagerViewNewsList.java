@@ -331,9 +331,9 @@ public class PagerViewNewsList extends RelativeLayout {
                 setLoadingState(false);
                 if (cachedResult != null) {
                     nextUrl = cachedResult.getNextUrl();
-                }
-                if (cachedResult != null && !AppUtils.isListEmpty(cachedResult.getList())) {
-                    adapter.setData(cachedResult.getList());
+                    if (!AppUtils.isListEmpty(cachedResult.getList())) {
+                        adapter.setData(cachedResult.getList());
+                    }
                 }
             }
 

@@ -165,12 +165,7 @@ public class WifiinPopupView extends FrameLayout {
             MainThread.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Stopping and nulling the timer turns a repeated disconnect callback into a
-                    // no-op.
-                    if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
-                        timerSubscription.unsubscribe();
-                        timerSubscription = null;
-                    }
+                    stopTimer();
                     tvTime.setText("00:00:00");
                 }
             });
@@ -182,10 +177,7 @@ public class WifiinPopupView extends FrameLayout {
             MainThread.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
-                        timerSubscription.unsubscribe();
-                        timerSubscription = null;
-                    }
+                    stopTimer();
                     tvTime.setText("00:00:00");
                 }
             });
@@ -228,16 +220,22 @@ public class WifiinPopupView extends FrameLayout {
             messageSubscription.unsubscribe();
         }
         // The clock stops with the view; it would otherwise keep ticking and hold the view.
+        stopTimer();
+    }
+
+    /**
+     * Stopping and nulling the timer turns a repeated disconnect callback into a no-op.
+     */
+    private void stopTimer() {
         if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
             timerSubscription.unsubscribe();
+            timerSubscription = null;
         }
     }
 
     private void startTimer() {
         // A new connect replaces the clock of the one before.
-        if (timerSubscription != null) {
-            timerSubscription.unsubscribe();
-        }
+        stopTimer();
         // Emits 0, 1, 2, ... once per second, starting immediately, on the main thread, so tvTime
         // can be set directly.
         timerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
